@@ -1,0 +1,7 @@
+package cyveza.config;
+
+/**
+ * Empty base class, currently only extended by StoragePaths.
+ */
+public class ConfigBase {
+}
