@@ -20,7 +20,7 @@ final class BrushTypeClickListener implements View.OnClickListener {
             // The type is replaced by the one changeListener returns for this name, so
             // changeListener must be set before any click. Panel state is updated before
             // typeListener is told.
-            item.type = item.owner.changeListener.getPenEffect(item.type.name());
+            item.type = item.owner.changeListener.findEffectType(item.type.name());
             item.owner.setCurrentType(item.type);
             item.owner.updateForType(item.type);
             // 触发笔触改变事件

@@ -59,7 +59,7 @@ public final class BrushTypeItem {
             background.setTopLeftRadius(0);
             background.setTopRightRadius(0);
         }
-        background.updateShape();
+        background.dim();
     }
 
     /**

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ColorConfirmListener implements DialogInterface.OnClickListener {
     final EffectPanel panel;
-    final ColorPicker colorPicker;
+    final PenSettingPanel colorPicker;
 
-    ColorConfirmListener(EffectPanel panel, ColorPicker colorPicker) {
+    ColorConfirmListener(EffectPanel panel, PenSettingPanel colorPicker) {
         this.panel = panel;
         this.colorPicker = colorPicker;
     }

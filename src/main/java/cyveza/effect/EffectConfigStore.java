@@ -139,7 +139,7 @@ public final class EffectConfigStore {
 								// A file can only turn texture on; "false" or a missing attribute
 								// leaves the current value.
 								if (textStr != null && textStr.equalsIgnoreCase("true")) {
-									effectType.getStyle().setUseTexture(true);
+									effectType.getStyle().setEnabled(true);
 								}
 								if (Boolean.parseBoolean(parser
 										.getAttributeValue("", "isselect"))) {
@@ -156,7 +156,7 @@ public final class EffectConfigStore {
 								// Integer.decode accepts decimal, 0x or # hex and leading-0 octal;
 								// a NumberFormatException from a malformed value propagates to the
 								// caller.
-								curStyle.getStyle().setInnerStrokeWidth(Integer.decode(value));
+								curStyle.getStyle().setMaxWidth(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -164,7 +164,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setOuterStrokeWidth(Integer.decode(value));
+								curStyle.getStyle().setTexture(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -172,7 +172,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setInnerStrokeColor(Integer.decode(value));
+								curStyle.getStyle().setColor(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -180,7 +180,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setOuterStrokeColor(Integer.decode(value));
+								curStyle.getStyle().setMinWidth(Integer.decode(value));
 							}
 						}
 					}
@@ -268,20 +268,20 @@ public final class EffectConfigStore {
 							"false");
 				}
 				writer.attribute(null, "usetexture", String
-						.valueOf(value.getStyle().isUseTexture()));
+						.valueOf(value.getStyle().isEnabled()));
 				writer.startTag(null, "internalstrokewidth");
-				writer.text(String.valueOf(value.getStyle().getInnerStrokeWidth()));
+				writer.text(String.valueOf(value.getStyle().getMaxWidth()));
 				writer.endTag(null, "internalstrokewidth");
 				writer.startTag(null, "externalstrokewidth");
-				writer.text(String.valueOf(value.getStyle().getOuterStrokeWidth()));
+				writer.text(String.valueOf(value.getStyle().getTexture()));
 				writer.endTag(null, "externalstrokewidth");
 				writer.startTag(null, "internalstrokecolor");
 				// Colours are written as signed decimal, e.g. 0xFF000000 becomes -16777216, which
 				// Integer.decode reads back unchanged.
-				writer.text(String.valueOf(value.getStyle().getInnerStrokeColor()));
+				writer.text(String.valueOf(value.getStyle().getColor()));
 				writer.endTag(null, "internalstrokecolor");
 				writer.startTag(null, "externalstrokecolor");
-				writer.text(String.valueOf(value.getStyle().getOuterStrokeColor()));
+				writer.text(String.valueOf(value.getStyle().getMinWidth()));
 				writer.endTag(null, "externalstrokecolor");
 				writer.endTag(null, "effecttype");
 			}

@@ -188,7 +188,7 @@ public final class EffectPanel {
 			contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * metrics.density)));
 			contentLayout.setPadding((int) (metrics.density * 10), (int) (metrics.density * 10), (int) (metrics.density * 10), (int) (metrics.density * 10));
 			RoundRectDrawable bd = new RoundRectDrawable();
-			bd.updateShape();
+			bd.dim();
 			contentLayout.setBackgroundDrawable(bd);
 
 			TextView previewText = new TextView(context);
@@ -338,7 +338,7 @@ public final class EffectPanel {
 			item.updatePreview(type);
 		}
 		// Syncs the texture icon with the stored setting of the new type.
-		setTextureEnabled(type.getPenSetting().isTextureEnabled());
+		setTextureEnabled(type.getStyle().isEnabled());
 		// 根据可见的设置项数量调整圆角
 		int showCount = 0;
 		// Only Light, Zenbrush and Colourful set the title and the count. Any other type keeps the

@@ -24,8 +24,8 @@ import com.iflytek.inputmethod.plugin.interfaces.PluginBaseCallBack;
 import com.iflytek.inputmethod.plugin.interfaces.PluginDisplay;
 import com.iflytek.inputmethod.plugin.type.handwrite.OnHandWritePluginListener;
 
-import cyveza.draw.DrawStateListener;
-import cyveza.draw.DrawView;
+import cyveza.widget.DrawStateListener;
+import cyveza.widget.DrawView;
 import cyveza.cache.BitmapUtils;
 import cyveza.cache.DrawableHelper;
 import cyveza.cache.StateDrawables;
@@ -126,7 +126,7 @@ public final class HandwritePanel implements View.OnClickListener,
 		this.context = context;
 		this.effectDrawing = effectDrawing;
 		this.display = display;
-		this.effectDrawing.setFadeType(com.iflytek.inputmethod.handwriteeffectplugin.abstracts.b.NONE);
+		this.effectDrawing.setFadeType(com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeMode.NONE);
 		// 启动Handler处理消息
 		handler = new PanelHandler(this);
 	}
@@ -359,8 +359,8 @@ public final class HandwritePanel implements View.OnClickListener,
 			centreFrameLayout.setLayoutParams(params6);
 			paintView = new DrawView(context, effectDrawing);
 			paintView.setLayoutParams(HandwriteConfig.matchParentParams());
-			paintView.setDrawStateListener(this);
-			paintView.init();
+			paintView.setDrawListener(this);
+			paintView.hideHint();
 			centreFrameLayout.addView(paintView);
 			// Applies the first paper, since mode is still 0. paintView must exist first, or the
 			// call skips the paper silently. It also fails if paperItems is empty.
@@ -474,7 +474,7 @@ public final class HandwritePanel implements View.OnClickListener,
 				// The popup closes only when the paper decodes. On failure it stays open and the
 				// old paper remains.
 				if (paperBitmap != null) {
-					paintView.setPaperBitmap(paperBitmap);
+					paintView.setBitmap(paperBitmap);
 					dismiss();
 				}
 			}
@@ -529,7 +529,7 @@ public final class HandwritePanel implements View.OnClickListener,
 	 */
 	public void reset() {
 		if (paintView != null) {
-			paintView.reset();
+			paintView.clear();
 		}
 	}
 	/**
@@ -561,7 +561,7 @@ public final class HandwritePanel implements View.OnClickListener,
 	 * 
 	 */
 	@Override
-	public void enableButtons() {
+	public void onWriteStart() {
 		// Valid only after getContentView has created the buttons.
 		shareButton.setEnabled(true);
 		rewriteButton.setEnabled(true);

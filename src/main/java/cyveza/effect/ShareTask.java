@@ -33,7 +33,7 @@ final class ShareTask extends BackgroundTask {
 		String cacheRoot = HandwriteConfig.cacheDir;
 		// Clears the whole cache directory first, so only the newest share image stays on disk.
 		FileUtils.deleteRecursively(new File(cacheRoot));
-		Bitmap bitmap = owner.paintView.getBitmap((String) null);
+		Bitmap bitmap = owner.paintView.exportBitmap((String) null);
 		String shareImageName = "tryview_" + System.currentTimeMillis() + ".png";
 		// sharePath is set before saving, because message 1 builds a File from it.
 		owner.sharePath = HandwriteConfig.cacheDir + shareImageName;

@@ -124,7 +124,7 @@ final class SizeSeekBarPanel implements SeekBar.OnSeekBarChangeListener {
 		if (owner.enlarged) {
 			value = (int) (value * 1.5f + 5);
 		}
-		sizeIndicator.setSize(value);
+		sizeIndicator.setLineWidth(value);
 		// The owner keeps the raw progress; the scaling above is for the preview only.
 		owner.size = progress;
 	}

@@ -57,7 +57,7 @@ public final class StrokeOptionItem {
         this.strokeType = strokeType;
         background = new RoundRectDrawable();
         setCornerStyle(CORNER_DEFAULT);
-        background.updateShape();
+        background.dim();
     }
 
     /**
@@ -150,16 +150,16 @@ public final class StrokeOptionItem {
         if (preview != null) {
             switch (strokeType) {
                 case Stroke_Color:
-                    preview.setBackgroundColor(type.getPenSetting().getColor());
+                    preview.setBackgroundColor(type.getStyle().getColor());
                     break;
                 case Stroke_Width:
                     // Zenbrush width is scaled to match its enlarged picker. For example, width 10
                     // shows as (int) (10 * 1.5 + 5) = 20.
                     if (type == PenEffect.Zenbrush)
                         //使用Zenbrush把画笔设置窗口变大预览图也变大了
-                        ((SizeIndicatorView) preview).setSize((int) (type.getPenSetting().getWidth() * 1.5f + 5.0f));
+                        ((SizeIndicatorView) preview).setLineWidth((int) (type.getStyle().getMaxWidth() * 1.5f + 5.0f));
                     else
-                        ((SizeIndicatorView) preview).setSize(type.getPenSetting().getWidth());
+                        ((SizeIndicatorView) preview).setLineWidth(type.getStyle().getMaxWidth());
                     break;
                 default:
                     break;
@@ -246,8 +246,8 @@ public final class StrokeOptionItem {
                 case Stroke_Width:
                     // Starts at the width of the type current when the row is built. updatePreview
                     // refreshes it later.
-                    tempView = new SizeIndicatorView(context, owner.currentType.getPenSetting().getWidth());
-                    ((SizeIndicatorView) tempView).initView();
+                    tempView = new SizeIndicatorView(context, owner.currentType.getStyle().getMaxWidth());
+                    ((SizeIndicatorView) tempView).removePadding();
                     break;
                 default:
                     break;

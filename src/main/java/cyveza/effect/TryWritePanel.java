@@ -99,7 +99,7 @@ public final class TryWritePanel implements
 	 * Enables the redo and share buttons.
 	 */
 	@Override
-	public void onDrawn() {
+	public void onWriteStart() {
 		// Called after drawing. Both buttons start disabled in createView and go back to disabled
 		// on redo.
 		shareButton.setEnabled(true);
@@ -196,13 +196,13 @@ public final class TryWritePanel implements
 			drawLayout.setPadding(3, 3, 3, 3);
 			drawLayout.setLayoutParams(drawParams);
 			RoundBorderDrawable background = new RoundBorderDrawable();
-			background.init();
-			background.setBorderColor(0xFFB0B0BC);
-			background.setBorderWidth((int) (metrics.density * 3));
+			background.resetRadii();
+			background.setStrokeColor(0xFFB0B0BC);
+			background.setStrokeWidth((int) (metrics.density * 3));
 			drawLayout.setBackgroundDrawable(background);
 			paintView = new DrawView(context, drawing);
 			paintView.setLayoutParams(HandwriteConfig.matchParentParams());
-			paintView.setDrawStateListener(this);
+			paintView.setDrawListener(this);
 			drawLayout.addView(paintView);
 			rootLayout.addView(drawLayout);
 
@@ -262,7 +262,7 @@ public final class TryWritePanel implements
 	public void clearDrawing() {
 		// paintView is null until createView has run.
 		if (paintView != null) {
-			paintView.clearDrawing();
+			paintView.clear();
 		}
 	}
 
@@ -295,7 +295,7 @@ public final class TryWritePanel implements
 			}
 		} else if (v.getTag().toString().equalsIgnoreCase("重写")) {
 			// Redo has no click debounce. paintView is set whenever this button exists.
-			paintView.reset();
+			paintView.clear();
 			shareButton.setEnabled(false);
 			redoButton.setEnabled(false);
 		}
