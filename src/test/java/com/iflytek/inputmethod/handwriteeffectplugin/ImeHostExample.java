@@ -76,6 +76,8 @@ public class ImeHostExample {
 		public String imeShareText;
 		public final List<Dialog> dialogs = new ArrayList<>();
 		public CallBackPluginSetup setup;
+		/** The content view and state last asked for through showContentView. */
+		public int shownViewId, shownState;
 		public View screen;
 
 		public Host() {
@@ -141,6 +143,8 @@ public class ImeHostExample {
 
 		@Override
 		public void showContentView(int viewId, int state, Bundle extra) {
+			shownViewId = viewId;
+			shownState = state;
 			show(setup.initView(activity, this, extra, state));
 		}
 
@@ -172,6 +176,20 @@ public class ImeHostExample {
 				view.dispatchTouchEvent(event);
 				event.recycle();
 			}
+		}
+
+		/** Every view of the given type under root, in drawing order. */
+		public static <T extends View> List<T> find(View root, Class<T> type) {
+			List<T> found = new ArrayList<>();
+			if (type.isInstance(root)) {
+				found.add(type.cast(root));
+			}
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+				}
+			}
+			return found;
 		}
 
 		public static void idle() {
