@@ -506,6 +506,15 @@ public final class HandwritePanel implements View.OnClickListener,
 	}
 	
 	/**
+	 * 设置平台回调, 分享时从中取分享文本.
+	 *
+	 * @param callBack 平台回调接口
+	 */
+	public void setCallBack(PluginBaseCallBack callBack) {
+		this.callBack = callBack;
+	}
+
+	/**
 	 * 设置配置表.
 	 * 
 	 * @param configMap

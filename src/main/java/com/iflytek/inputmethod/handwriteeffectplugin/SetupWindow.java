@@ -165,6 +165,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 					multiPainterView.setPaperNames(manager.backgroundPaths);
 					multiPainterView.setPenNames(manager.brushPaths);
 					multiPainterView.setConfig(manager.resourcePaths);
+					multiPainterView.setCallBack(manager.callBack);
 				}
 				return multiPainterView.getContentView();
 			}

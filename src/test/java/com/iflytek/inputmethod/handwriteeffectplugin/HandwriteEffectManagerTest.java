@@ -70,7 +70,7 @@ public class HandwriteEffectManagerTest {
 		host.show(host.view);
 		assertEquals(drawing, manager().getHandWritePaint().getClass());
 		int before = host.view.invalidations;
-		host.stroke(STROKE);
+		Host.stroke(host.view, STROKE);
 		Bitmap out = painted();
 		for (int i = 0; i < STROKE.length; i += 2) {
 			assertTrue("ink near point " + i / 2, alphaNear(out, STROKE[i], STROKE[i + 1], 20) > 0);
@@ -140,7 +140,7 @@ public class HandwriteEffectManagerTest {
 	@Test
 	public void strokeFadesInFivePassesAfterPenUp() {
 		assertTrue(host.start());
-		host.stroke(STROKE);
+		Host.stroke(host.view, STROKE);
 		int alpha = strokeAlpha(painted());
 		assertEquals(255, alpha);
 		for (int pass = 1; pass <= 5; pass++) {
@@ -161,14 +161,14 @@ public class HandwriteEffectManagerTest {
 	public void recognizeMannerSetsTheFade() {
 		assertTrue(host.start());
 		host.painter.setRecognizeManner(4096, false);
-		host.stroke(STROKE);
+		Host.stroke(host.view, STROKE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(255, strokeAlpha(painted()));
 
 		// Continuous mode fades every manner, 400 ms apart.
 		host.painter.clearPoints();
 		host.painter.setRecognizeManner(4096, true);
-		host.stroke(STROKE);
+		Host.stroke(host.view, STROKE);
 		shadowOf(Looper.getMainLooper()).idle();
 		int first = strokeAlpha(painted());
 		assertTrue(first < 255);
@@ -200,7 +200,7 @@ public class HandwriteEffectManagerTest {
 		manager().setEffectType(PenEffect.Colourful);
 		host.show(host.view);
 		int before = host.view.invalidations;
-		host.stroke(STROKE);
+		Host.stroke(host.view, STROKE);
 		assertTrue(host.view.invalidations > before);
 	}
 }

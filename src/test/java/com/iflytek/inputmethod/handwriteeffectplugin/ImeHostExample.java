@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -165,15 +166,15 @@ public class ImeHostExample {
 			listener.onLoadShareText(imeShareText);
 		}
 
-		/** Sends a pen stroke through the host view: down, moves, and up where the last move ended. */
-		public void stroke(int... xy) {
+		/** Sends a pen stroke to a view: down, moves, and up where the last move ended. */
+		public static void stroke(View target, int... xy) {
 			long down = SystemClock.uptimeMillis();
 			for (int i = 0; i <= xy.length; i += 2) {
 				int action = i == 0 ? MotionEvent.ACTION_DOWN
 						: i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 				int at = Math.min(i, xy.length - 2);
 				MotionEvent event = MotionEvent.obtain(down, down + i * 8, action, xy[at], xy[at + 1], 0);
-				view.dispatchTouchEvent(event);
+				target.dispatchTouchEvent(event);
 				event.recycle();
 			}
 		}
@@ -271,7 +272,7 @@ public class ImeHostExample {
 		System.out.println("init: " + loaded + ", effect: " + manager.getEffectType() + ", settings: "
 				+ host.resource.getFilesResPath().get("handwrite_plugin_setting.xml"));
 		assertTrue(loaded);
-		host.stroke(60, 120, 90, 140, 130, 150, 170, 140, 210, 120, 250, 110);
+		Host.stroke(host.view, 60, 120, 90, 140, 130, 150, 170, 140, 210, 120, 250, 110);
 		System.out.println("wrote a stroke: " + host.saveScreen("example-1-writing"));
 
 		View settings = host.openSettings(0);
@@ -283,5 +284,8 @@ public class ImeHostExample {
 		host.bundle.putBoolean("key_has_event", true);
 		host.showContentView(241, 7, null);
 		System.out.println("festival panel: " + host.saveScreen("example-4-festival"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		System.out.println("help, opened by itself on first show: " + host.save(help.getRootView(), "example-5-festival-help"));
 	}
 }
