@@ -197,10 +197,22 @@ public class ImeHostExample {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 
+		/** Taps a view as a user would, then lets the main looper run. */
+		public static void tap(View view) {
+			view.performClick();
+			idle();
+		}
+
+		/** What a view draws onto an empty bitmap of its size. */
+		public static Bitmap drawn(View view) {
+			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			return bitmap;
+		}
+
 		/** Draws a window's views into target/NAME.png and returns the file. */
 		public File save(View window, String name) {
-			Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-			window.draw(new Canvas(bitmap));
+			Bitmap bitmap = drawn(window);
 			File file = new File("target", name + ".png");
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

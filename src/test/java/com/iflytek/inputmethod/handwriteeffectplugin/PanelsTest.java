@@ -1,8 +1,9 @@
 package com.iflytek.inputmethod.handwriteeffectplugin;
 
+import static com.iflytek.inputmethod.handwriteeffectplugin.ImeHostExample.Host.drawn;
+import static com.iflytek.inputmethod.handwriteeffectplugin.ImeHostExample.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,17 +67,6 @@ public class PanelsTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		Host.idle();
-	}
-
-	private static Bitmap drawn(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	/** The pixel under the stroke's middle point. */

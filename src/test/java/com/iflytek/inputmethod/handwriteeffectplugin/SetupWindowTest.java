@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.handwriteeffectplugin;
 
+import static com.iflytek.inputmethod.handwriteeffectplugin.ImeHostExample.Host.drawn;
+import static com.iflytek.inputmethod.handwriteeffectplugin.ImeHostExample.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -61,11 +62,6 @@ public class SetupWindowTest {
 		return ((ViewGroup) screen.getChildAt(4)).getChildAt(1 + property.ordinal());
 	}
 
-	private void tap(View view) {
-		view.performClick();
-		Host.idle();
-	}
-
 	private AlertDialog lastDialog() {
 		return (AlertDialog) host.dialogs.get(host.dialogs.size() - 1);
 	}
@@ -83,12 +79,6 @@ public class SetupWindowTest {
 	private static int iconColour(ImageView icon) {
 		Bitmap image = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 		return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
-	}
-
-	private static Bitmap drawn(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	/** The height of the line a SizeIndicatorView draws, measured down its middle. */
