@@ -130,9 +130,9 @@ public class PanelsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(255, Color.alpha(middle(draw)));
 
-		Intent intent = share(panel, "分享");
-		// The second tap within a second does nothing.
+		// Shares once: the second tap, within a second of the first, does nothing.
 		tap(share);
+		Intent intent = share(panel, "分享");
 		assertTrue(host.dialogs.get(0) instanceof ProgressDialog);
 		assertEquals(1, host.dialogs.size());
 		assertFalse(host.dialogs.get(0).isShowing());
