@@ -30,7 +30,7 @@ import cyveza.style.PenEffect;
 /** Jobs J1 to J6, through HandwriteEffectManager as the host calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class HandwriteEffectManagerTest {
-	private static final int[] STROKE = {40, 100, 70, 115, 100, 125, 130, 125, 160, 115, 190, 100};
+	private static final int[] STROKE = Host.STROKE;
 
 	private final Host host = new Host();
 

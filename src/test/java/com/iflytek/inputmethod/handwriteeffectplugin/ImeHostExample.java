@@ -67,6 +67,8 @@ public class ImeHostExample {
 
 	/** The input method: its window, the files it hands in, its display and its callback. */
 	public static class Host implements PluginDisplay, PluginBaseCallBack {
+		/** A short curved stroke, as x, y pairs, that the tests write. */
+		public static final int[] STROKE = {40, 100, 70, 115, 100, 125, 130, 125, 160, 115, 190, 100};
 		public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		public final PluginResource resource;
 		public final IHandWritingPainter painter = new HandwriteEffectManager();

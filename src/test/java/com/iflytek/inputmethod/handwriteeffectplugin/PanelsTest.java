@@ -52,7 +52,7 @@ import cyveza.widget.DrawView;
 /** Jobs J12 to J14: the try-write and festival panels, hiding and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
-	private static final int[] STROKE = {40, 100, 70, 115, 100, 125, 130, 125, 160, 115, 190, 100};
+	private static final int[] STROKE = Host.STROKE;
 	private static final String SHARE = "com.iflytek.inputmethod.ACTION_SHARE_VIEW";
 
 	@Rule
