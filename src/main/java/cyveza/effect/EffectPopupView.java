@@ -193,14 +193,14 @@ public final class EffectPopupView implements View.OnClickListener, AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only rows on screen are repainted here; other rows take their state from the adapter's
-		// selected position when they are drawn.
+		// selected position when they are drawn. Child i shows position first visible + i.
 		int size = parent.getChildCount();
 		for (int i=0; i<size; i++) {
 			PreviewItemHolder holder = (PreviewItemHolder) parent.getChildAt(i).getTag();
 			if (holder == null) {
 				continue;
 			}
-			if (i == position) {
+			if (parent.getFirstVisiblePosition() + i == position) {
 				holder.showSelected();
 			} else {
 				holder.showUnselected();

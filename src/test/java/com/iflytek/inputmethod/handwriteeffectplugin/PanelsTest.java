@@ -218,6 +218,19 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void scrolledPenGridMarksTheTappedCell() {
+		View panel = festivalPanel();
+		tap(button(panel, "选笔"));
+		GridView grid = Host.find(latestPopup().getContentView(), GridView.class).get(0);
+		grid.setSelection(5);
+		Host.idle();
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		View cell = grid.getChildAt(grid.getLastVisiblePosition() - grid.getFirstVisiblePosition());
+		grid.performItemClick(cell, grid.getLastVisiblePosition(), 0);
+		assertEquals(Color.WHITE, Host.find(cell, TextView.class).get(0).getCurrentTextColor());
+	}
+
+	@Test
 	public void helpOpensByItselfOnlyTheFirstTimeAndOnDetails() throws IOException {
 		View panel = festivalPanel();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
