@@ -95,27 +95,25 @@ public final class ColorPickerGrid extends ViewGroup implements View.OnClickList
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions children only when bounds change, using the cell sizes from the last
-        // onMeasure. Child i goes to row i / columnCount and column i % columnCount; with 4
-        // columns, child 5 sits at row 1, column 1.
-        if (changed) {
-            final int childCount = getChildCount();
+        // Positions every child on each layout, also when only a child was added, using the cell
+        // sizes from the last onMeasure. Child i goes to row i / columnCount and column
+        // i % columnCount; with 4 columns, child 5 sits at row 1, column 1.
+        final int childCount = getChildCount();
 
-            final int cellHeight = this.cellHeight;
-            final int cellWidth = this.cellWidth;
+        final int cellHeight = this.cellHeight;
+        final int cellWidth = this.cellWidth;
 
-            for (int i = 0; i < childCount; i++) {
-                View child = getChildAt(i);
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
 
-                int col = i % columnCount;
-                int row = i / columnCount;
+            int col = i % columnCount;
+            int row = i / columnCount;
 
-                int left = getPaddingLeft() + col * cellWidth;
-                int top = getPaddingTop() + row * cellHeight;
+            int left = getPaddingLeft() + col * cellWidth;
+            int top = getPaddingTop() + row * cellHeight;
 
-                child.layout(left, top, left + cellWidth,
-                        top + cellHeight);
-            }
+            child.layout(left, top, left + cellWidth,
+                    top + cellHeight);
         }
     }
 

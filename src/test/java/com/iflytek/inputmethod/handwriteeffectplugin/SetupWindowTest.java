@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import cyveza.effect.EffectConfigStore;
 import cyveza.style.PenEffect;
 import cyveza.style.PenProperty;
+import cyveza.widget.ColorPickerGrid;
 import cyveza.widget.ColorSwatch;
 import cyveza.widget.SizeIndicatorView;
 
@@ -174,6 +175,20 @@ public class SetupWindowTest {
 		press(lastDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, manager().getHandWritePaint().getInternalPaintColor());
 		assertEquals(Color.RED, PenEffect.Zenbrush.getStyle().getColor());
+	}
+
+	@Test
+	public void swatchAddedAfterLayoutTakesTheNextCell() {
+		ColorPickerGrid grid = new ColorPickerGrid(host.activity).addSwatch(new ColorSwatch(host.activity, "红色", Color.RED));
+		int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+		int height = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST);
+		grid.measure(width, height);
+		grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+		ColorSwatch blue = new ColorSwatch(host.activity, "蓝色", Color.BLUE);
+		grid.addSwatch(blue).measure(width, height);
+		grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+		assertEquals(99, blue.getLeft());
+		assertEquals(99, blue.getWidth());
 	}
 
 	@Test
