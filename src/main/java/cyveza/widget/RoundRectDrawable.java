@@ -105,6 +105,8 @@ public final class RoundRectDrawable extends StateListDrawable
      * Rect边框改变
      */
     protected final void onBoundsChange(Rect bounds) {
+        // Hands the new bounds to the child shown now; the other takes them when it is selected.
+        super.onBoundsChange(bounds);
         // Created once, with the first bounds this drawable receives.
         if (normalDrawable == null) {
             normalDrawable = new RoundBorderDrawable();

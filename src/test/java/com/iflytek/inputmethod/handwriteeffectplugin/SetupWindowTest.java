@@ -152,6 +152,15 @@ public class SetupWindowTest {
 	}
 
 	@Test
+	public void rowBackgroundFollowsAResize() {
+		View row = optionRow(PenProperty.Stroke_Width);
+		drawn(row);
+		int width = row.getWidth() / 2;
+		row.layout(row.getLeft(), row.getTop(), row.getLeft() + width, row.getBottom());
+		assertTrue(Color.alpha(drawn(row).getPixel(width - 1, 0)) < 128);
+	}
+
+	@Test
 	public void colourDialogAppliesThePickedColourOnOk() throws IOException {
 		tap(optionRow(PenProperty.Stroke_Color));
 		AlertDialog dialog = lastDialog();
