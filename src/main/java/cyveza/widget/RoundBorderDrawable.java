@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Path.Direction;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -58,8 +59,10 @@ public final class RoundBorderDrawable extends Drawable {
             rebuildShape();
             path.reset();
             path.addRoundRect(bounds, radii, Direction.CW);
-            shape.resize(bounds.right - bounds.left,
-                    bounds.bottom - bounds.top);
+            // bounds is inset by a pixel per side; the fill takes the full size, as in
+            // onBoundsChange.
+            shape.resize(bounds.right - bounds.left + 2,
+                    bounds.bottom - bounds.top + 2);
         }
     }
 
@@ -171,7 +174,11 @@ public final class RoundBorderDrawable extends Drawable {
      */
     public final void draw(Canvas canvas) {
         // shape and path exist only after onBoundsChange, so bounds must be set before drawing.
+        // The shape draws from the origin, so it is moved to the bounds' corner like the path.
+        int saved = canvas.save();
+        canvas.translate(bounds.left - 1, bounds.top - 1);
         shape.draw(canvas, fillPaint);
+        canvas.restoreToCount(saved);
         if (hasStroke) {
             canvas.drawPath(path, strokePaint);
         }
@@ -182,7 +189,8 @@ public final class RoundBorderDrawable extends Drawable {
      * 取得控件的透明度
      */
     public final int getOpacity() {
-        return fillPaint.getAlpha();
+        // The rounded corners stay clear, so the drawable is never opaque.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
