@@ -9,10 +9,10 @@ import android.graphics.drawable.NinePatchDrawable;
 
 public final class DrawableHelper {
     /**
-     * Combines four bytes low to high; bytes 4, 1, 0, 0 give 4 + 256 = 260.
+     * Combines four bytes low to high, each unsigned; bytes 4, 1, 0, 0 give 4 + 256 = 260.
      */
     private static int readLittleEndianInt(byte[] data, int offset) {
-        return (data[offset + 3] << 24) | data[offset + 0] | (data[offset + 1] << 8) | (data[offset + 2] << 16);
+        return (data[offset + 3] << 24) | (data[offset + 0] & 0xff) | ((data[offset + 1] & 0xff) << 8) | ((data[offset + 2] & 0xff) << 16);
     }
 
     public static Drawable toDrawable(Context context, Bitmap bitmap) {

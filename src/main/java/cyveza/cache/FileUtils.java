@@ -13,7 +13,8 @@ public final class FileUtils {
             if (fileOrDirectory.isDirectory()) {
                 File[] files = fileOrDirectory.listFiles();
                 int i = 0;
-                int length = files.length;
+                // null when the directory can't be listed; only the delete below is tried then.
+                int length = files == null ? 0 : files.length;
                 while (true) {
                     if (i >= length) {
                         break;
