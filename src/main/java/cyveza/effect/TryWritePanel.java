@@ -357,6 +357,9 @@ public final class TryWritePanel implements
 		// Only queued messages are removed. A ShareImageTask still running can post again after
 		// this.
 		handler.removeMessages(MSG_SHOW_SHARE_UI);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
 	}
 
