@@ -79,11 +79,10 @@ public final class EffectConfigStore {
 
 			PenEffect effectType = null;
 			XmlPullParser parser;
-			try {
+			try (FileInputStream roomXmlFile = new FileInputStream(xmlBrush)) {
 				boolean isEffectTypeStart = false;
 				parser = XmlPullParserFactory.newInstance().newPullParser();
 
-				FileInputStream roomXmlFile = new FileInputStream(xmlBrush);
 				parser.setInput(roomXmlFile, "utf-8");
 				int eventType = parser.getEventType();
 				String typeName = null;
@@ -245,10 +244,8 @@ public final class EffectConfigStore {
 		}
 
 		XmlWriter writer = new XmlWriter();
-		try {
-
-			Writer out = new OutputStreamWriter(new FileOutputStream(
-					xmlBrush), "utf-8");
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(
+					xmlBrush), "utf-8")) {
 			writer.setOutput(out);
 			writer.startDocument("utf-8", true);
 			writer.startTag(null, "effecttypes");
