@@ -37,6 +37,8 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 	Context context;
 	PenEffect effectType;
 	private OnInvalidateListener invalidateListener;
+	/** The host's last bounds, handed to each new drawing like the listener. */
+	private int boundWidth, boundHeight;
 	private String handwriteSettingPath;
 
 	EffectConfigStore settings;
@@ -281,6 +283,8 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 	}
 
 	public void setBound(int w, int h) {
+		boundWidth = w;
+		boundHeight = h;
 		drawing.setBound(w, h);
 	}
 
@@ -307,10 +311,11 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 					drawing = new HcrZenBrushDrawing(context, calSoPath);
 					break;
 			}
-			// A new drawing does not inherit the listener, so it is reattached here.
+			// A new drawing does not inherit the listener or the bounds, so they are passed on here.
 			if (invalidateListener != null) {
 				drawing.setOnInvalidateListener(invalidateListener);
 			}
+			drawing.setBound(boundWidth, boundHeight);
 
 			effectType = type;
 			AbstractHandwriteEffectDrawing paint = this.drawing;

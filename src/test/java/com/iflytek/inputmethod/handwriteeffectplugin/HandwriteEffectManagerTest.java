@@ -195,12 +195,12 @@ public class HandwriteEffectManagerTest {
 	}
 
 	@Test
-	public void newDrawingKeepsTheHostListener() {
+	public void newDrawingKeepsTheHostListenerAndBounds() {
 		assertTrue(host.start());
 		manager().setEffectType(PenEffect.Colourful);
-		host.show(host.view);
 		int before = host.view.invalidations;
 		Host.stroke(host.view, STROKE);
 		assertTrue(host.view.invalidations > before);
+		assertTrue(strokeAlpha(painted()) > 0);
 	}
 }

@@ -244,15 +244,6 @@ public class ImeHostExample {
 			painter.setBound(w, h);
 		}
 
-		/** Coming back to the writing area, the host hands the bounds to the painter's drawing again. */
-		@Override
-		protected void onAttachedToWindow() {
-			super.onAttachedToWindow();
-			if (getWidth() > 0) {
-				painter.setBound(getWidth(), getHeight());
-			}
-		}
-
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			painter.addTracePoints(event);
