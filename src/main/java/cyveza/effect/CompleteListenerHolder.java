@@ -15,7 +15,7 @@ final class CompleteListenerHolder {
      */
     static void notify(EffectPanel panel) {
         CompleteListener listener = panel.resetListener;
-        panel.currentType.getStyle().isEnabled();
+        panel.currentType.getStyle().isUseTexture();
         listener.onComplete();
     }
 }

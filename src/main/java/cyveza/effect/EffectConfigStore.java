@@ -138,7 +138,7 @@ public final class EffectConfigStore {
 								// A file can only turn texture on; "false" or a missing attribute
 								// leaves the current value.
 								if (textStr != null && textStr.equalsIgnoreCase("true")) {
-									effectType.getStyle().setEnabled(true);
+									effectType.getStyle().setUseTexture(true);
 								}
 								if (Boolean.parseBoolean(parser
 										.getAttributeValue("", "isselect"))) {
@@ -155,7 +155,7 @@ public final class EffectConfigStore {
 								// Integer.decode accepts decimal, 0x or # hex and leading-0 octal;
 								// a NumberFormatException from a malformed value propagates to the
 								// caller.
-								curStyle.getStyle().setMaxWidth(Integer.decode(value));
+								curStyle.getStyle().setInternalStrokeWidth(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -163,7 +163,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setTexture(Integer.decode(value));
+								curStyle.getStyle().setExternalStrokeWidth(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -171,7 +171,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setColor(Integer.decode(value));
+								curStyle.getStyle().setInternalStrokeColor(Integer.decode(value));
 							}
 						} else if (name
 								.toLowerCase(Locale.ENGLISH)
@@ -179,7 +179,7 @@ public final class EffectConfigStore {
 							if (isEffectTypeStart) {
 								PenEffect curStyle = types.get(typeName);
 								String value = parser.nextText().trim();
-								curStyle.getStyle().setMinWidth(Integer.decode(value));
+								curStyle.getStyle().setExternalStrokeColor(Integer.decode(value));
 							}
 						}
 					}
@@ -265,20 +265,20 @@ public final class EffectConfigStore {
 							"false");
 				}
 				writer.attribute(null, "usetexture", String
-						.valueOf(value.getStyle().isEnabled()));
+						.valueOf(value.getStyle().isUseTexture()));
 				writer.startTag(null, "internalstrokewidth");
-				writer.text(String.valueOf(value.getStyle().getMaxWidth()));
+				writer.text(String.valueOf(value.getStyle().getInternalStrokeWidth()));
 				writer.endTag(null, "internalstrokewidth");
 				writer.startTag(null, "externalstrokewidth");
-				writer.text(String.valueOf(value.getStyle().getTexture()));
+				writer.text(String.valueOf(value.getStyle().getExternalStrokeWidth()));
 				writer.endTag(null, "externalstrokewidth");
 				writer.startTag(null, "internalstrokecolor");
 				// Colours are written as signed decimal, e.g. 0xFF000000 becomes -16777216, which
 				// Integer.decode reads back unchanged.
-				writer.text(String.valueOf(value.getStyle().getColor()));
+				writer.text(String.valueOf(value.getStyle().getInternalStrokeColor()));
 				writer.endTag(null, "internalstrokecolor");
 				writer.startTag(null, "externalstrokecolor");
-				writer.text(String.valueOf(value.getStyle().getMinWidth()));
+				writer.text(String.valueOf(value.getStyle().getExternalStrokeColor()));
 				writer.endTag(null, "externalstrokecolor");
 				writer.endTag(null, "effecttype");
 			}

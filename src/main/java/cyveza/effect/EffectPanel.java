@@ -338,7 +338,7 @@ public final class EffectPanel {
 			item.updatePreview(type);
 		}
 		// Syncs the texture icon with the stored setting of the new type.
-		setTextureEnabled(type.getStyle().isEnabled());
+		setTextureEnabled(type.getStyle().isUseTexture());
 		// 根据可见的设置项数量调整圆角
 		int showCount = 0;
 		// Only Light, Zenbrush and Colourful set the title and the count. Any other type keeps the

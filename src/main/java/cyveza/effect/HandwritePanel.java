@@ -204,20 +204,20 @@ public final class HandwritePanel implements View.OnClickListener,
     	// sequences must stay in the same order.
     	List<EffectItem> effectItems = new ArrayList<EffectItem>();
     	String[] titles = HandwriteConfig.penNames;
-		// Both Zenbrush entries differ only in maximum width (8 and 2). The three Light entries
+		// Both Zenbrush entries differ only in width (8 and 2). The three Light entries
 		// differ only in colour.
 		BrushStyle style1 = PenEffect.Zenbrush.createStyle();
-		style1.setMaxWidth(8);
+		style1.setInternalStrokeWidth(8);
 		BrushStyle style11 = PenEffect.Zenbrush.createStyle();
-		style11.setMaxWidth(2);
+		style11.setInternalStrokeWidth(2);
 		BrushStyle style2 = PenEffect.Light.createStyle();
-		style2.setColor(Color.YELLOW);
+		style2.setInternalStrokeColor(Color.YELLOW);
 		BrushStyle style3 = PenEffect.Light.createStyle();
-		style3.setColor(Color.BLUE);
+		style3.setInternalStrokeColor(Color.BLUE);
 		BrushStyle style4 = PenEffect.Light.createStyle();
-		style4.setColor(Color.RED);
+		style4.setInternalStrokeColor(Color.RED);
 		BrushStyle style5 = PenEffect.Colourful.createStyle();
-		style5.setMaxWidth(8);
+		style5.setInternalStrokeWidth(8);
 		List<BrushStyle> styles = new ArrayList<BrushStyle>();
 		styles.add(style1);
 		styles.add(style11);
@@ -484,7 +484,7 @@ public final class HandwritePanel implements View.OnClickListener,
 				// Sets the effect, then its style, then the paint colour, all from the same item.
 				effectDrawing.setEffect(item.getEffect());
 				effectDrawing.refreshEffectType(context, item.getStyle());
-				effectDrawing.setExternalPaintColor(item.getStyle().getColor());
+				effectDrawing.setExternalPaintColor(item.getStyle().getInternalStrokeColor());
 				dismiss();
 			}
 		}

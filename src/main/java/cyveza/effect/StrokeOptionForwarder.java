@@ -24,7 +24,7 @@ final class StrokeOptionForwarder implements StrokeOptionListener {
             case Stroke_Color:
                 builder = new AlertDialog.Builder(panel.context);
                 PenSettingPanel colorPicker = new PenSettingPanel(panel.context);
-                colorPicker.setColor(panel.currentType.getStyle().getColor());
+                colorPicker.setColor(panel.currentType.getStyle().getInternalStrokeColor());
                 builder.setView(colorPicker.getView());
                 builder.setTitle("画笔颜色");
                 builder.setPositiveButton("确定", new ColorConfirmListener(panel, colorPicker));
@@ -46,7 +46,7 @@ final class StrokeOptionForwarder implements StrokeOptionListener {
                     // StrokeOptionItem.
                     widthPicker.enlarge();
                 }
-                widthPicker.setSize(panel.currentType.getStyle().getMaxWidth());
+                widthPicker.setSize(panel.currentType.getStyle().getInternalStrokeWidth());
                 builder.setView(widthPicker.getView());
                 builder.setTitle("画笔粗细");
                 builder.setPositiveButton("确定", new WidthConfirmListener(panel, widthPicker));
@@ -62,8 +62,8 @@ final class StrokeOptionForwarder implements StrokeOptionListener {
                 if (panel.currentType == PenEffect.Zenbrush) {
                     // The icon is set to the new state before the setting itself is flipped, so
                     // both end up equal.
-                    panel.setTextureEnabled(!panel.currentType.getStyle().isEnabled());
-                    panel.currentType.getStyle().setEnabled(!panel.currentType.getStyle().isEnabled());
+                    panel.setTextureEnabled(!panel.currentType.getStyle().isUseTexture());
+                    panel.currentType.getStyle().setUseTexture(!panel.currentType.getStyle().isUseTexture());
                     // CompleteListenerHolder.notify assumes a non-null resetListener, hence this
                     // check.
                     if (panel.resetListener != null) {

@@ -150,16 +150,16 @@ public final class StrokeOptionItem {
         if (preview != null) {
             switch (strokeType) {
                 case Stroke_Color:
-                    preview.setBackgroundColor(type.getStyle().getColor());
+                    preview.setBackgroundColor(type.getStyle().getInternalStrokeColor());
                     break;
                 case Stroke_Width:
                     // Zenbrush width is scaled to match its enlarged picker. For example, width 10
                     // shows as (int) (10 * 1.5 + 5) = 20.
                     if (type == PenEffect.Zenbrush)
                         //使用Zenbrush把画笔设置窗口变大预览图也变大了
-                        ((SizeIndicatorView) preview).setLineWidth((int) (type.getStyle().getMaxWidth() * 1.5f + 5.0f));
+                        ((SizeIndicatorView) preview).setLineWidth((int) (type.getStyle().getInternalStrokeWidth() * 1.5f + 5.0f));
                     else
-                        ((SizeIndicatorView) preview).setLineWidth(type.getStyle().getMaxWidth());
+                        ((SizeIndicatorView) preview).setLineWidth(type.getStyle().getInternalStrokeWidth());
                     break;
                 default:
                     break;
@@ -246,7 +246,7 @@ public final class StrokeOptionItem {
                 case Stroke_Width:
                     // Starts at the width of the type current when the row is built. updatePreview
                     // refreshes it later.
-                    tempView = new SizeIndicatorView(context, owner.currentType.getStyle().getMaxWidth());
+                    tempView = new SizeIndicatorView(context, owner.currentType.getStyle().getInternalStrokeWidth());
                     ((SizeIndicatorView) tempView).removePadding();
                     break;
                 default:

@@ -1,63 +1,64 @@
 package cyveza.style;
 
 /**
- * Mutable pen settings with no range checks; enabled starts false, and nothing requires minWidth
- * to stay below maxWidth.
+ * Mutable pen settings with no range checks; useTexture starts false. The names match the
+ * elements of the saved settings file and the drawing setters they feed.
  */
 public final class BrushStyle {
-    private int color;
-    private boolean enabled;
-    private int maxWidth;
-    private int minWidth;
-    private int texture;
+    private int internalStrokeColor;
+    private boolean useTexture;
+    private int internalStrokeWidth;
+    private int externalStrokeColor;
+    private int externalStrokeWidth;
 
     /**
-     * Argument order is minWidth, color, texture, maxWidth, which differs from the field order.
+     * Argument order is external colour, internal colour, external width, internal width, which
+     * differs from the field order.
      */
-    public BrushStyle(int minWidth, int color, int texture, int maxWidth) {
-        this.minWidth = minWidth;
-        this.color = color;
-        this.texture = texture;
-        this.maxWidth = maxWidth;
+    public BrushStyle(int externalStrokeColor, int internalStrokeColor, int externalStrokeWidth, int internalStrokeWidth) {
+        this.externalStrokeColor = externalStrokeColor;
+        this.internalStrokeColor = internalStrokeColor;
+        this.externalStrokeWidth = externalStrokeWidth;
+        this.internalStrokeWidth = internalStrokeWidth;
     }
 
-    public final int getMinWidth() {
-        return this.minWidth;
+    public final int getExternalStrokeColor() {
+        return this.externalStrokeColor;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setUseTexture(boolean useTexture) {
+        this.useTexture = useTexture;
     }
 
-    public final void setMinWidth(int minWidth) {
-        this.minWidth = minWidth;
+    public final void setExternalStrokeColor(int externalStrokeColor) {
+        this.externalStrokeColor = externalStrokeColor;
     }
 
-    public final int getColor() {
-        return this.color;
+    public final int getInternalStrokeColor() {
+        return this.internalStrokeColor;
     }
 
-    public final void setColor(int color) {
-        this.color = color;
+    public final void setInternalStrokeColor(int internalStrokeColor) {
+        this.internalStrokeColor = internalStrokeColor;
     }
 
-    public final int getTexture() {
-        return this.texture;
+    public final int getExternalStrokeWidth() {
+        return this.externalStrokeWidth;
     }
 
-    public final void setTexture(int texture) {
-        this.texture = texture;
+    public final void setExternalStrokeWidth(int externalStrokeWidth) {
+        this.externalStrokeWidth = externalStrokeWidth;
     }
 
-    public final int getMaxWidth() {
-        return this.maxWidth;
+    public final int getInternalStrokeWidth() {
+        return this.internalStrokeWidth;
     }
 
-    public final void setMaxWidth(int maxWidth) {
-        this.maxWidth = maxWidth;
+    public final void setInternalStrokeWidth(int internalStrokeWidth) {
+        this.internalStrokeWidth = internalStrokeWidth;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isUseTexture() {
+        return this.useTexture;
     }
 }

@@ -66,7 +66,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 		public final void onColorChanged(int color) {
 			PenEffect type = this.manager.effectType;
 			if (type != null) {
-				type.getStyle().setColor(color);
+				type.getStyle().setInternalStrokeColor(color);
 				AbstractHandwriteEffectDrawing paint = this.manager.drawing;
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
@@ -87,13 +87,13 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 		}
 
 		/**
-		 * Same flow as onColorChanged, but for the maximum width.
+		 * Same flow as onColorChanged, but for the internal stroke width.
 		 */
 		@Override
 		public final void onWidthChanged(int width) {
 			PenEffect type = this.manager.effectType;
 			if (type != null) {
-				type.getStyle().setMaxWidth(width);
+				type.getStyle().setInternalStrokeWidth(width);
 				AbstractHandwriteEffectDrawing paint = this.manager.drawing;
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
@@ -145,7 +145,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				if(multiPainterView == null){
 					HcrZenBrushDrawing zenPaint = new HcrZenBrushDrawing(manager.context, manager.calSoPath);
 					BrushStyle style = PenEffect.Zenbrush.createStyle();
-					style.setMaxWidth(2);
+					style.setInternalStrokeWidth(2);
 					if(zenPaint != null)
 						zenPaint.refreshEffectType(manager.context, style);
 

@@ -183,12 +183,12 @@ public class HandwriteEffectManagerTest {
 		assertTrue(host.start());
 		manager().setEffectType(PenEffect.Light);
 		((WidthListener) host.painter.getSetupWindow()).onWidthChanged(12);
-		PenEffect.Light.getStyle().setMaxWidth(PenEffect.Light.createStyle().getMaxWidth());
+		PenEffect.Light.getStyle().setInternalStrokeWidth(PenEffect.Light.createStyle().getInternalStrokeWidth());
 
 		HandwriteEffectManager next = new HandwriteEffectManager();
 		assertTrue(next.init(host.activity, host.resource));
 		assertEquals(PenEffect.Light, next.getEffectType());
-		assertEquals(12, PenEffect.Light.getStyle().getMaxWidth());
+		assertEquals(12, PenEffect.Light.getStyle().getInternalStrokeWidth());
 		next.initEffect();
 		assertEquals(HcrLightBrushDrawing.class, next.getHandWritePaint().getClass());
 		assertEquals(12, next.getHandWritePaint().getInternalStrokeWidth());

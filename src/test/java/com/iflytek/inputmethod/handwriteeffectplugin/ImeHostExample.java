@@ -89,11 +89,11 @@ public class ImeHostExample {
 			for (PenEffect effect : PenEffect.values()) {
 				BrushStyle start = effect.createStyle();
 				BrushStyle style = effect.getStyle();
-				style.setMinWidth(start.getMinWidth());
-				style.setColor(start.getColor());
-				style.setTexture(start.getTexture());
-				style.setMaxWidth(start.getMaxWidth());
-				style.setEnabled(start.isEnabled());
+				style.setExternalStrokeColor(start.getExternalStrokeColor());
+				style.setInternalStrokeColor(start.getInternalStrokeColor());
+				style.setExternalStrokeWidth(start.getExternalStrokeWidth());
+				style.setInternalStrokeWidth(start.getInternalStrokeWidth());
+				style.setUseTexture(start.isUseTexture());
 			}
 			File files = activity.getFilesDir();
 			resource = new PluginResource(copy(LIB_FILES, files), copy(RES_FILES, files),

@@ -183,7 +183,7 @@ public class SetupWindowTest {
 		tap(Host.find(lastDialog().getWindow().getDecorView(), ColorSwatch.class).get(2));
 		press(lastDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, manager().getHandWritePaint().getInternalPaintColor());
-		assertEquals(Color.RED, PenEffect.Zenbrush.getStyle().getColor());
+		assertEquals(Color.RED, PenEffect.Zenbrush.getStyle().getInternalStrokeColor());
 	}
 
 	@Test
@@ -233,11 +233,11 @@ public class SetupWindowTest {
 		assertEquals(TEXTURE_OFF, iconColour(icon));
 		tap(optionRow(PenProperty.Stroke_Texture));
 		assertEquals(TEXTURE_ON, iconColour(icon));
-		assertTrue(PenEffect.Zenbrush.getStyle().isEnabled());
+		assertTrue(PenEffect.Zenbrush.getStyle().isUseTexture());
 		assertTrue(saved().contains("name=\"Zenbrush\" isselect=\"true\" usetexture=\"true\""));
 		tap(optionRow(PenProperty.Stroke_Texture));
 		assertEquals(TEXTURE_OFF, iconColour(icon));
-		assertFalse(PenEffect.Zenbrush.getStyle().isEnabled());
+		assertFalse(PenEffect.Zenbrush.getStyle().isUseTexture());
 		assertTrue(saved().contains("usetexture=\"false\""));
 	}
 

@@ -193,15 +193,15 @@ public abstract class AbstractHandwriteEffectDrawing implements
 		if (brushStyle == null) {
 			return;
 		}
-		setExternalPaintColor(brushStyle.getMinWidth());
+		setExternalPaintColor(brushStyle.getExternalStrokeColor());
 		// Widths are scaled by display density and truncated; for example, 4 at density 2.0 gives
 		// 8 px.
-		setExternalStrokeWidth((int) (brushStyle.getTexture() * context
+		setExternalStrokeWidth((int) (brushStyle.getExternalStrokeWidth() * context
 				.getResources().getDisplayMetrics().density));
-		setInternalPaintColor(brushStyle.getColor());
-		setInternalStrokeWidth((int) (brushStyle.getMaxWidth() * context
+		setInternalPaintColor(brushStyle.getInternalStrokeColor());
+		setInternalStrokeWidth((int) (brushStyle.getInternalStrokeWidth() * context
 				.getResources().getDisplayMetrics().density));
-		setUseTexture(brushStyle.isEnabled());
+		setUseTexture(brushStyle.isUseTexture());
 	}
 
 	public void setUseTexture(boolean use) {
