@@ -1,18 +1,19 @@
 package cyveza.effect;
 
 /**
- * Image file paths for EffectPanel, plus text fields. The texture paths are not constructor
+ * Image file paths for EffectPanel and TryWritePanel. The texture paths are not constructor
  * arguments. Set them through the setters before creating EffectPanel, whose constructor decodes
  * all five paths.
  */
 public final class EffectResources {
     /**
-     * Title, subtitle, hint and footer are only stored and returned here.
+     * The try-write panel's button images and the share watermark are only stored and returned
+     * here.
      */
-    private String title;
-    private String subtitle;
-    private String hint;
-    private String footer;
+    private String buttonNormalPath;
+    private String buttonDisabledPath;
+    private String buttonPressedPath;
+    private String sealPath;
 
     String normalPath;
     String selectedPath;
@@ -26,36 +27,36 @@ public final class EffectResources {
         this.previewPath = previewPath;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getButtonNormalPath() {
+        return buttonNormalPath;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setButtonNormalPath(String buttonNormalPath) {
+        this.buttonNormalPath = buttonNormalPath;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getButtonDisabledPath() {
+        return buttonDisabledPath;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setButtonDisabledPath(String buttonDisabledPath) {
+        this.buttonDisabledPath = buttonDisabledPath;
     }
 
-    public final String getHint() {
-        return hint;
+    public final String getButtonPressedPath() {
+        return buttonPressedPath;
     }
 
-    public final void setHint(String hint) {
-        this.hint = hint;
+    public final void setButtonPressedPath(String buttonPressedPath) {
+        this.buttonPressedPath = buttonPressedPath;
     }
 
-    public final String getFooter() {
-        return footer;
+    public final String getSealPath() {
+        return sealPath;
     }
 
-    public final void setFooter(String footer) {
-        this.footer = footer;
+    public final void setSealPath(String sealPath) {
+        this.sealPath = sealPath;
     }
 
     public final void setTextureOnPath(String p) {

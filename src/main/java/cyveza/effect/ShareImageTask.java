@@ -36,7 +36,7 @@ final class ShareImageTask extends BackgroundTask {
         FileUtils.deleteRecursively(new File(cacheDir));
         
 		// Needs createView and applySkin to have run first.
-		Bitmap image = owner.paintView.exportBitmap(owner.skinConfig.getFooter());
+		Bitmap image = owner.paintView.exportBitmap(owner.skinConfig.getSealPath());
 		String name = "tryview_" + System.currentTimeMillis() + ".png";
 		// Set before saving, because ShareHandler reads imagePath when it builds the intent.
 		owner.imagePath = HandwriteConfig.cacheDir + name;

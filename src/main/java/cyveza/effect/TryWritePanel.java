@@ -116,14 +116,14 @@ public final class TryWritePanel implements
 	 */
 	public void applySkin(EffectResources skinDatabase) {
 		// Must run before createView. The button backgrounds are read only when the view is first
-		// built, so a later call leaves existing buttons unchanged. The footer from skinConfig is
+		// built, so a later call leaves existing buttons unchanged. The seal from skinConfig is
 		// used by ShareImageTask.
 		this.skinConfig = skinDatabase;
-		// Subtitle, title and hint paths supply the disabled, normal and pressed images.
+		// The disabled, normal and pressed button paths supply the disabled, normal and pressed images.
 		Bitmap disabledBitmap = BitmapFactory.decodeFile(skinDatabase
-				.getSubtitle());
-		Bitmap normalBitmap = BitmapFactory.decodeFile(skinDatabase.getTitle());
-		Bitmap pressedBitmap = BitmapFactory.decodeFile(skinDatabase.getHint());
+				.getButtonDisabledPath());
+		Bitmap normalBitmap = BitmapFactory.decodeFile(skinDatabase.getButtonNormalPath());
+		Bitmap pressedBitmap = BitmapFactory.decodeFile(skinDatabase.getButtonPressedPath());
 		disabledDrawable = DrawableHelper.toDrawable(context,
 				disabledBitmap);
 		normalDrawable = DrawableHelper.toDrawable(context, normalBitmap);

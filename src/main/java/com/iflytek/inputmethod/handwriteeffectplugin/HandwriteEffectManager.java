@@ -166,14 +166,14 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 		String checkBoxCustomUnchecked = filesResPath.get("custom_checkbox_unchecked.png");
 		String checkBoxCustomChecked = filesResPath.get("custom_checkbox_checked.png");
 		String rightIndicatorRes = filesResPath.get("rightarrow.png");
-		String titleRes = filesResPath.get("plugin_button_gry.9.png");
-		String subtitleRes = filesResPath.get("button_normal.9.png");
-		String hintRes = filesResPath.get("button_pressed.9.png");
-		String footerRes = filesResPath.get("seal.png");
+		String buttonDisabledRes = filesResPath.get("plugin_button_gry.9.png");
+		String buttonNormalRes = filesResPath.get("button_normal.9.png");
+		String buttonPressedRes = filesResPath.get("button_pressed.9.png");
+		String sealRes = filesResPath.get("seal.png");
 
 		// The native library path is checked along with the images, so a missing cal.so fails init
 		// for every effect.
-		boolean success = checkPaths(calSoPath, checkBoxUnchecked, checkBoxChecked, rightIndicatorRes,titleRes,subtitleRes, hintRes, footerRes,checkBoxCustomChecked,checkBoxCustomUnchecked);
+		boolean success = checkPaths(calSoPath, checkBoxUnchecked, checkBoxChecked, rightIndicatorRes,buttonDisabledRes,buttonNormalRes, buttonPressedRes, sealRes,checkBoxCustomChecked,checkBoxCustomUnchecked);
 		if(!success){
 			return false;
 		}
@@ -256,10 +256,10 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 
 		//设定样式
 		brushConfig = new EffectResources(checkBoxUnchecked, checkBoxChecked, rightIndicatorRes);
-		brushConfig.setTitle(subtitleRes);
-		brushConfig.setSubtitle(titleRes);
-		brushConfig.setHint(hintRes);
-		brushConfig.setFooter(footerRes);
+		brushConfig.setButtonNormalPath(buttonNormalRes);
+		brushConfig.setButtonDisabledPath(buttonDisabledRes);
+		brushConfig.setButtonPressedPath(buttonPressedRes);
+		brushConfig.setSealPath(sealRes);
 		brushConfig.setTextureOnPath(checkBoxCustomChecked);
 		brushConfig.setTextureOffPath(checkBoxCustomUnchecked);
 		return true;
