@@ -3,7 +3,7 @@ package cyveza.cache;
 import android.graphics.Bitmap;
 
 public interface BitmapCallback {
-    Bitmap getBitmap(String str);
+    Bitmap getBitmap(String key);
 
-    void onBitmapLoaded(Bitmap bitmap, String str);
+    void onBitmapLoaded(Bitmap bitmap, String key);
 }

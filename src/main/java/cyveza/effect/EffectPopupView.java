@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cyveza.cache.BitmapUtils;
 import cyveza.cache.DrawableHelper;
 import cyveza.listener.ItemInfo;
-import cyveza.listener.SizeListener;
+import cyveza.listener.ItemSelectListener;
 import cyveza.preview.PreviewAdapter;
 import cyveza.preview.PreviewItemHolder;
 
@@ -162,7 +162,7 @@ public final class EffectPopupView implements View.OnClickListener, AdapterView.
 	 * 设置监听器
 	 * @param listener 监听器
 	 */
-	public void setListener(SizeListener listener){
+	public void setListener(ItemSelectListener listener){
 		this.listener = listener;
 	}
 	
@@ -207,7 +207,7 @@ public final class EffectPopupView implements View.OnClickListener, AdapterView.
 			}
 		}
 		if (listener != null) {
-			listener.onSizeChanged(position);
+			listener.onItemSelected(position);
 		}
 		// Stored in the adapter as well, so rows drawn later show the new selection.
 		selectedIndex = position;
@@ -215,7 +215,7 @@ public final class EffectPopupView implements View.OnClickListener, AdapterView.
 	}
 	
 	// 监听器
-	private SizeListener listener;
+	private ItemSelectListener listener;
 	
 	// 内容
 	private List<? extends ItemInfo> effects;

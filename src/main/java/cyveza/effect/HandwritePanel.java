@@ -29,7 +29,7 @@ import cyveza.widget.DrawView;
 import cyveza.cache.BitmapUtils;
 import cyveza.cache.DrawableHelper;
 import cyveza.cache.StateDrawables;
-import cyveza.listener.SizeListener;
+import cyveza.listener.ItemSelectListener;
 import cyveza.style.BrushStyle;
 import cyveza.style.EffectItem;
 import cyveza.style.HandwriteConfig;
@@ -50,7 +50,7 @@ import java.util.Map;
  * 挥毫泼墨皮肤view.
  */
 public final class HandwritePanel implements View.OnClickListener,
-		OnHandWritePluginListener, DrawStateListener, SizeListener {
+		OnHandWritePluginListener, DrawStateListener, ItemSelectListener {
 	/** 分享标题. */
 	static final String SHARE_TITLE = "画笔分享";
 	/** 分享文本. */
@@ -364,7 +364,7 @@ public final class HandwritePanel implements View.OnClickListener,
 			centreFrameLayout.addView(paintView);
 			// Applies the first paper, since mode is still 0. paintView must exist first, or the
 			// call skips the paper silently. It also fails if paperItems is empty.
-			onSizeChanged(0);
+			onItemSelected(0);
 			contentLayout.addView(centreFrameLayout);
 
 			// 底层的放置对话框按钮的
@@ -458,13 +458,13 @@ public final class HandwritePanel implements View.OnClickListener,
 	}
 
 	/**
-	 * SizeListener实现回调.
+	 * ItemSelectListener实现回调.
 	 * 
 	 * @param position
 	 *            选择的位置
 	 */
 	@Override
-	public void onSizeChanged(int position) {
+	public void onItemSelected(int position) {
 		// mode decides which list the position indexes. onClick sets it just before opening the
 		// paper or pen popup. position must be inside that list.
 		if (mode == 0) {
