@@ -17,10 +17,10 @@ final class BrushTypeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicking the type that is already current does nothing.
         if (item.owner.currentType != item.type) {
-            // The type is replaced by the one changeListener returns for this name, so
-            // changeListener must be set before any click. Panel state is updated before
+            // The type is replaced by the one configStore returns for this name, so
+            // configStore must be set before any click. Panel state is updated before
             // typeListener is told.
-            item.type = item.owner.changeListener.findEffectType(item.type.name());
+            item.type = item.owner.configStore.findEffectType(item.type.name());
             item.owner.setCurrentType(item.type);
             item.owner.updateForType(item.type);
             // 触发笔触改变事件

@@ -11,11 +11,10 @@ final class CompleteListenerHolder {
     }
 
     /**
-     * Calls resetListener without a null check; the caller must ensure it is set.
+     * Calls textureListener without a null check; the caller must ensure it is set.
      */
     static void notify(EffectPanel panel) {
-        CompleteListener listener = panel.resetListener;
-        panel.currentType.getStyle().isUseTexture();
+        CompleteListener listener = panel.textureListener;
         listener.onComplete();
     }
 }

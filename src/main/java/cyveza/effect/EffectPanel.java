@@ -31,7 +31,7 @@ public final class EffectPanel {
 	 * 当前画笔类型
 	 */
 	PenEffect currentType;
-	EffectConfigStore changeListener;
+	EffectConfigStore configStore;
 	/**
 	 * 类型改变的监听器
 	 */
@@ -43,11 +43,11 @@ public final class EffectPanel {
 	/**
 	 * 笔头大小改变的监听器
 	 */
-	WidthListener engine;
+	WidthListener widthListener;
 	/**
 	 * 纹理开关改变后通知的监听器
 	 */
-	CompleteListener resetListener;
+	CompleteListener textureListener;
 	/**
 	 * 是否为活动模式，决定预览项显示的文字
 	 */
@@ -105,11 +105,11 @@ public final class EffectPanel {
 		this.currentType = currentType;
 		this.effectResources = effectResources;
 		this.display = display;
-		selectedBitmap = (BitmapDrawable) new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.selectedPath));
-		normalBitmap = (BitmapDrawable) new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.normalPath));
-		previewBitmap = (BitmapDrawable) new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.previewPath));
-		textureOnBitmap = (BitmapDrawable) new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.textureOnPath));
-		textureOffBitmap = (BitmapDrawable) new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.textureOffPath));
+		selectedBitmap = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.selectedPath));
+		normalBitmap = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.normalPath));
+		previewBitmap = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.previewPath));
+		textureOnBitmap = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.textureOnPath));
+		textureOffBitmap = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeFile(this.effectResources.textureOffPath));
 	}
 
 	/**
@@ -226,10 +226,10 @@ public final class EffectPanel {
 	/**
 	 * 设置按名称获取画笔类型的对象
 	 *
-	 * @param changeListener
+	 * @param configStore
 	 */
-	public void setChangeListener(EffectConfigStore changeListener) {
-		this.changeListener = changeListener;
+	public void setConfigStore(EffectConfigStore configStore) {
+		this.configStore = configStore;
 	}
 
 	/**
@@ -262,19 +262,19 @@ public final class EffectPanel {
 	/**
 	 * 设置改变笔头粗细的监听器
 	 *
-	 * @param engine
+	 * @param widthListener
 	 */
-	public void setEngine(WidthListener engine) {
-		this.engine = engine;
+	public void setWidthListener(WidthListener widthListener) {
+		this.widthListener = widthListener;
 	}
 
 	/**
 	 * 设置纹理开关改变后通知的监听器
 	 *
-	 * @param resetListener
+	 * @param textureListener
 	 */
-	public void setResetListener(CompleteListener resetListener) {
-		this.resetListener = resetListener;
+	public void setTextureListener(CompleteListener textureListener) {
+		this.textureListener = textureListener;
 	}
 
 	/**
@@ -303,13 +303,13 @@ public final class EffectPanel {
 	/**
 	 * 更新纹理开关的图标
 	 *
-	 * @param isOpend
+	 * @param enabled
 	 */
-	void setTextureEnabled(boolean isOpend) {
+	void setTextureEnabled(boolean enabled) {
 		// optionItems is null until createView runs, so calls before that do nothing.
 		if (optionItems != null) {
 			for (StrokeOptionItem item : optionItems) {
-				item.updateTextureIcon(isOpend);
+				item.updateTextureIcon(enabled);
 			}
 		}
 	}
@@ -361,8 +361,7 @@ public final class EffectPanel {
 					item.createView().setVisibility(View.GONE);
 			}
 			// Colourful hides both the color and texture rows, so two fewer rows are shown.
-			showCount = 2;
-			showCount = optionItems.length - showCount;
+			showCount = optionItems.length - 2;
 		}
 		// A single visible row gets all four corners rounded. Hidden rows are changed too, which
 		// has no visible effect.

@@ -64,9 +64,9 @@ final class StrokeOptionForwarder implements StrokeOptionListener {
                     // both end up equal.
                     panel.setTextureEnabled(!panel.currentType.getStyle().isUseTexture());
                     panel.currentType.getStyle().setUseTexture(!panel.currentType.getStyle().isUseTexture());
-                    // CompleteListenerHolder.notify assumes a non-null resetListener, hence this
+                    // CompleteListenerHolder.notify assumes a non-null textureListener, hence this
                     // check.
-                    if (panel.resetListener != null) {
+                    if (panel.textureListener != null) {
                         CompleteListenerHolder.notify(panel);
                     }
                 }

@@ -15,8 +15,8 @@ final class WidthConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike the color dialog, the width is applied before dismissing. With no width listener,
         // the dialog just closes.
-        if (panel.engine != null) {
-            panel.engine.onWidthChanged(widthPicker.getSize());
+        if (panel.widthListener != null) {
+            panel.widthListener.onWidthChanged(widthPicker.getSize());
             if (panel.optionItems != null)
                 for (int i = 0, len = panel.optionItems.length; i < len; i++)
                     panel.optionItems[i].updatePreview(panel.currentType);

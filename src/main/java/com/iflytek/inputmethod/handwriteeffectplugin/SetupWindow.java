@@ -190,9 +190,9 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 			handWriteView = new EffectPanel(context, manager.getEffectType(), manager.brushConfig, pluginDisplay);
 			handWriteView.setTypeListener(this);
 			handWriteView.setColorListener(this);
-			handWriteView.setEngine(this);
-			handWriteView.setResetListener(this);
-			handWriteView.setChangeListener(manager.settings);
+			handWriteView.setWidthListener(this);
+			handWriteView.setTextureListener(this);
+			handWriteView.setConfigStore(manager.settings);
 			// hasEvent is applied only when the panel is first created. Later calls keep the value
 			// from that first call.
 			handWriteView.setActivityMode(hasEvent);
