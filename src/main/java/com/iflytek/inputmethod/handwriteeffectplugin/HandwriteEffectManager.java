@@ -322,7 +322,6 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 			PenEffect effect = this.effectType;
 			if (paint != null && effect != null) {
 				BrushStyle style = effect.getStyle();
-				if(paint != null)
 					paint.refreshEffectType(context, style);
 			}
 			// The choice is persisted after the new drawing is styled.

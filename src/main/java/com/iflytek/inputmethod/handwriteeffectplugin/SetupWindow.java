@@ -29,9 +29,9 @@ import cyveza.style.PenEffect;
  */
 final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, ColorListener, WidthListener, CompleteListener{
 
-		private EffectPanel handWriteView;
-		private TryWritePanel  clonedPainterView;
-		private HandwritePanel multiPainterView;
+		private EffectPanel effectPanel;
+		private TryWritePanel  tryWritePanel;
+		private HandwritePanel handwritePanel;
 
 		final HandwriteEffectManager manager;
 
@@ -50,7 +50,6 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-					if(paint != null)
 						paint.refreshEffectType(this.manager.context, style);
 				}
 				this.manager.settings.saveEffectType(this.manager.effectType);
@@ -71,7 +70,6 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-					if(paint != null)
 						paint.refreshEffectType(manager.context, style);
 				}
 				manager.settings.saveEffectType(manager.effectType);
@@ -98,7 +96,6 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-					if(paint != null)
 						paint.refreshEffectType(this.manager.context, style);
 				}
 				this.manager.settings.saveEffectType(this.manager.effectType);
@@ -110,11 +107,11 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 	 * Clears the preview strokes and resets the multi-effect panel. Both panels stay cached.
 	 */
 	public final void exit() {
-		if (clonedPainterView != null) {
-			clonedPainterView.clearDrawing();
+		if (tryWritePanel != null) {
+			tryWritePanel.clearDrawing();
 		}
-		if(multiPainterView != null)
-			multiPainterView.reset();
+		if(handwritePanel != null)
+			handwritePanel.reset();
 	}
 
 		/**
@@ -142,62 +139,58 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 			if(hasEvent){
 				// Built once from three fresh drawings with default styles, not the user's saved
 				// ones. The Zen brush width is fixed at 2 here.
-				if(multiPainterView == null){
+				if(handwritePanel == null){
 					HcrZenBrushDrawing zenPaint = new HcrZenBrushDrawing(manager.context, manager.calSoPath);
 					BrushStyle style = PenEffect.Zenbrush.createStyle();
 					style.setInternalStrokeWidth(2);
-					if(zenPaint != null)
 						zenPaint.refreshEffectType(manager.context, style);
 
 					HcrColourfulDrawing colourfulPaint = new HcrColourfulDrawing();
 					style = PenEffect.Colourful.createStyle();
-					if(colourfulPaint != null)
 						colourfulPaint.refreshEffectType(manager.context, style);
 
 					HcrLightBrushDrawing lightPaint = new HcrLightBrushDrawing();
 					style = PenEffect.Light.createStyle();
-					if(lightPaint != null)
 						lightPaint.refreshEffectType(manager.context, style);
 					HcrMixEffectDrawing mulPainter = new HcrMixEffectDrawing(zenPaint, PenEffect.Zenbrush);
 					mulPainter.initState(zenPaint, colourfulPaint, lightPaint);
-					multiPainterView = new HandwritePanel(context, mulPainter, pluginDisplay);
-					multiPainterView.setHelpFilePath(manager.paintSettingPath);
-					multiPainterView.setPaperNames(manager.backgroundPaths);
-					multiPainterView.setPenNames(manager.brushPaths);
-					multiPainterView.setConfig(manager.resourcePaths);
-					multiPainterView.setCallBack(manager.callBack);
+					handwritePanel = new HandwritePanel(context, mulPainter, pluginDisplay);
+					handwritePanel.setHelpFilePath(manager.paintSettingPath);
+					handwritePanel.setPaperNames(manager.backgroundPaths);
+					handwritePanel.setPenNames(manager.brushPaths);
+					handwritePanel.setConfig(manager.resourcePaths);
+					handwritePanel.setCallBack(manager.callBack);
 				}
-				return multiPainterView.getContentView();
+				return handwritePanel.getContentView();
 			}
 
-			if(clonedPainterView == null){
-				clonedPainterView = new TryWritePanel(context, manager.getClonedHandWritePaint(), pluginDisplay);
-				clonedPainterView.applySkin(manager.brushConfig);
-				clonedPainterView.setCallBack(manager.callBack);
+			if(tryWritePanel == null){
+				tryWritePanel = new TryWritePanel(context, manager.getClonedHandWritePaint(), pluginDisplay);
+				tryWritePanel.applySkin(manager.brushConfig);
+				tryWritePanel.setCallBack(manager.callBack);
 			}else {
-				AbstractHandwriteEffectDrawing paint = clonedPainterView.getDrawing();
+				AbstractHandwriteEffectDrawing paint = tryWritePanel.getDrawing();
 				PenEffect effect = manager.getEffectType();
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-					if(paint != null)
 						paint.refreshEffectType(manager.context, style);
 				}
 			}
-			return clonedPainterView.createView();
+			return tryWritePanel.createView();
 		}
 
-		if(handWriteView == null){
-			handWriteView = new EffectPanel(context, manager.getEffectType(), manager.brushConfig, pluginDisplay);
-			handWriteView.setTypeListener(this);
-			handWriteView.setColorListener(this);
-			handWriteView.setWidthListener(this);
-			handWriteView.setTextureListener(this);
-			handWriteView.setConfigStore(manager.settings);
+		if(effectPanel == null){
+			effectPanel = new EffectPanel(context, manager.getEffectType(), manager.brushConfig, pluginDisplay);
+			effectPanel.setTypeListener(this);
+			effectPanel.setColorListener(this);
+			effectPanel.setWidthListener(this);
+			effectPanel.setTextureListener(this);
+			effectPanel.setConfigStore(manager.settings);
 			// hasEvent is applied only when the panel is first created. Later calls keep the value
 			// from that first call.
-			handWriteView.setActivityMode(hasEvent);
+			effectPanel.setActivityMode(hasEvent);
 		}
-		return handWriteView.createView();
+		return effectPanel.createView();
 	}
 
 	public final void setPluginCallBack(PluginBaseCallBack pluginBaseCallBack) {
@@ -212,10 +205,10 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 		if (showWindow) {
 			return;
 		}
-		if(clonedPainterView != null)
-			clonedPainterView.cancelShare();
-		if (handWriteView != null) {
-			handWriteView.dismissDialog();
+		if(tryWritePanel != null)
+			tryWritePanel.cancelShare();
+		if (effectPanel != null) {
+			effectPanel.dismissDialog();
 		}
 	}
 
