@@ -81,8 +81,8 @@ public class HcrMixEffectDrawing extends AbstractHandwriteEffectDrawing {
         this.brushDrawing = null;
     }
 
-    public void draw(Canvas canvas2) {
-        this.currentDrawing.draw(canvas2);
+    public void draw(Canvas canvas) {
+        this.currentDrawing.draw(canvas);
     }
 
     public AbstractSimpleEffectDrawing getBrushDrawing() {
@@ -117,30 +117,30 @@ public class HcrMixEffectDrawing extends AbstractHandwriteEffectDrawing {
         return this.lightDrawing;
     }
 
-    public void handleTouchDown(int i, int i2) {
+    public void handleTouchDown(int x, int y) {
     }
 
-    public void handleTouchMove(int i, int i2) {
+    public void handleTouchMove(int x, int y) {
     }
 
-    public void handleTouchUp(int i, int i2) {
+    public void handleTouchUp(int x, int y) {
     }
 
-    public void initState(AbstractSimpleEffectDrawing abstractSimpleEffectDrawing, AbstractSimpleEffectDrawing abstractSimpleEffectDrawing2, AbstractSimpleEffectDrawing abstractSimpleEffectDrawing3) {
-        this.brushDrawing = abstractSimpleEffectDrawing;
-        this.colourfulDrawing = abstractSimpleEffectDrawing2;
-        this.lightDrawing = abstractSimpleEffectDrawing3;
+    public void initState(AbstractSimpleEffectDrawing brushDrawing, AbstractSimpleEffectDrawing colourfulDrawing, AbstractSimpleEffectDrawing lightDrawing) {
+        this.brushDrawing = brushDrawing;
+        this.colourfulDrawing = colourfulDrawing;
+        this.lightDrawing = lightDrawing;
     }
 
-    public void setBound(int i, int i2) {
+    public void setBound(int width, int height) {
         // The base is updated first, so the child gets the canvas and bitmap the base holds after
         // the resize. Other children get canvas, bitmap and size through applyStateTo when
         // setEffect selects them.
-        super.setBound(i, i2);
+        super.setBound(width, height);
         if (this.currentDrawing != null) {
             this.currentDrawing.setCanvas(this.canvas);
             this.currentDrawing.setBitmap(this.bitmap);
-            this.currentDrawing.setBound(i, i2);
+            this.currentDrawing.setBound(width, height);
         }
     }
 
@@ -175,12 +175,12 @@ public class HcrMixEffectDrawing extends AbstractHandwriteEffectDrawing {
         }
     }
 
-    public void setExternalPaintColor(int i) {
-        this.currentDrawing.setExternalPaintColor(i);
+    public void setExternalPaintColor(int color) {
+        this.currentDrawing.setExternalPaintColor(color);
     }
 
-    public void setExternalStrokeWidth(int i) {
-        this.currentDrawing.setExternalStrokeWidth(i);
+    public void setExternalStrokeWidth(int width) {
+        this.currentDrawing.setExternalStrokeWidth(width);
     }
 
     public void setFadeType(FadeMode fadeMode) {
@@ -191,12 +191,12 @@ public class HcrMixEffectDrawing extends AbstractHandwriteEffectDrawing {
         }
     }
 
-    public void setInternalPaintColor(int i) {
-        this.currentDrawing.setInternalPaintColor(i);
+    public void setInternalPaintColor(int color) {
+        this.currentDrawing.setInternalPaintColor(color);
     }
 
-    public void setInternalStrokeWidth(int i) {
-        this.currentDrawing.setInternalStrokeWidth(i);
+    public void setInternalStrokeWidth(int width) {
+        this.currentDrawing.setInternalStrokeWidth(width);
     }
 
     public void setLightDrawing(AbstractSimpleEffectDrawing abstractSimpleEffectDrawing) {
