@@ -79,11 +79,9 @@ public class ImageCache {
         this.paused = false;
         // Needs a Looper on the calling thread, which then receives all results.
         if (this.handler == null) {
-            this.handler = new UiHandler(this, (byte) 0);
+            this.handler = new UiHandler(this);
             this.memoryCache = new HashMap<>();
             this.retryCounts = new HashMap<>();
-        }
-        if (this.logEnabled) {
         }
         // Memory hits call back at once, with no task queued.
         Bitmap bitmap = getMemoryBitmap(bitmapKey);
@@ -93,7 +91,7 @@ public class ImageCache {
         }
         synchronized (this.lock) {
             // A key already loading gains a listener rather than a second task.
-            LoadTask task = (this.loadingTasks == null || this.loadingTasks.get(bitmapKey) == null) ? new LoadTask(this, (byte) 0) : this.loadingTasks.get(bitmapKey);
+            LoadTask task = (this.loadingTasks == null || this.loadingTasks.get(bitmapKey) == null) ? new LoadTask(this) : this.loadingTasks.get(bitmapKey);
             task.enqueue(bitmapKey, bitmapKey, callback);
         }
     }

@@ -16,11 +16,7 @@ final class LoadRequest {
     int retryCount;
     String url;
 
-    private LoadRequest(ImageCache cache) {
+    LoadRequest(ImageCache cache) {
         this.cache = cache;
-    }
-
-    LoadRequest(ImageCache imageCache, byte b) {
-        this(imageCache);
     }
 }

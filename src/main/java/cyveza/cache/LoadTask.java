@@ -14,24 +14,20 @@ final class LoadTask extends BackgroundTask {
     final ImageCache cache;
     private LoadRequest request;
 
-    private LoadTask(ImageCache cache) {
+    LoadTask(ImageCache cache) {
         super();
         this.cache = cache;
-    }
-
-    LoadTask(ImageCache imageCache, byte b) {
-        this(imageCache);
     }
 
     @Override // cyveza.thread.BackgroundTask
     public final void doInBackground() {
         int retryCount;
         Bitmap bitmap;
-        Bitmap bitmap2 = this.cache.getDiskBitmap(this.request.fileName);
-        if (bitmap2 == null) {
+        Bitmap diskBitmap = this.cache.getDiskBitmap(this.request.fileName);
+        if (diskBitmap == null) {
             // Only the first listener is asked to produce the bitmap.
-            Bitmap bitmap3 = this.request.listeners.get(0).getBitmap(this.request.resourceKey);
-            if (bitmap3 == null && this.request.resourceKey != null && this.request.url != null && this.request.fileName != null) {
+            Bitmap loaded = this.request.listeners.get(0).getBitmap(this.request.resourceKey);
+            if (loaded == null && this.request.resourceKey != null && this.request.url != null && this.request.fileName != null) {
                 Integer times = this.cache.retryCounts.get(this.request.fileName);
                 if (times == null) {
                     retryCount = 0;
@@ -40,14 +36,13 @@ final class LoadTask extends BackgroundTask {
                 }
                 // Counts 0 to 2 allow a download, so a file name is fetched at most three times.
                 if (retryCount <= 2) {
-                    int retryCount2 = retryCount + 1;
-                    this.cache.retryCounts.put(this.request.fileName, Integer.valueOf(retryCount2));
-                    bitmap3 = BitmapUtils.downloadBitmap(this.request.url);
+                    this.cache.retryCounts.put(this.request.fileName, Integer.valueOf(retryCount + 1));
+                    loaded = BitmapUtils.downloadBitmap(this.request.url);
                 }
             }
-            bitmap = this.cache.cacheBitmap(bitmap3, this.request.fileName);
+            bitmap = this.cache.cacheBitmap(loaded, this.request.fileName);
         } else {
-            bitmap = bitmap2;
+            bitmap = diskBitmap;
         }
         // Removed under the lock before posting, so a later load either joins this request in time
         // or starts a new task.
@@ -68,7 +63,7 @@ final class LoadTask extends BackgroundTask {
      */
     final void enqueue(String resourceKey, String fileName, BitmapCallback listener) {
         if (this.request == null) {
-            this.request = new LoadRequest(this.cache, (byte) 0);
+            this.request = new LoadRequest(this.cache);
             this.request.resourceKey = resourceKey;
             this.request.url = null;
             this.request.fileName = fileName;

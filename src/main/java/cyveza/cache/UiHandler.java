@@ -11,12 +11,8 @@ import java.util.Iterator;
 final class UiHandler extends Handler {
     final ImageCache cache;
 
-    private UiHandler(ImageCache cache) {
+    UiHandler(ImageCache cache) {
         this.cache = cache;
-    }
-
-    UiHandler(ImageCache imageCache, byte b) {
-        this(imageCache);
     }
 
     @Override // android.os.Handler
@@ -43,17 +39,6 @@ final class UiHandler extends Handler {
                 return;
             case 1:
                 // failed loads are not reported to the listeners
-                if (request != null) {
-                    Iterator<BitmapCallback> it2 = request.listeners.iterator();
-                    while (it2.hasNext()) {
-                        BitmapCallback listener2 = it2.next();
-                        if (listener2 != null) {
-                            int retryCount = request.retryCount;
-                            String resourceKey = request.resourceKey;
-                        }
-                    }
-                    return;
-                }
                 return;
             default:
                 return;

@@ -12,14 +12,12 @@ public final class ThreadPools {
      * Creates the single WorkThread on first use under the class lock, so all callers share it.
      */
     private static synchronized WorkThread getWorkThread() {
-        WorkThread workThread2;
         synchronized (ThreadPools.class) {
             if (workThread == null) {
                 workThread = new WorkThread();
             }
-            workThread2 = workThread;
+            return workThread;
         }
-        return workThread2;
     }
 
     public static void postToWorkThread(BackgroundTask task) {

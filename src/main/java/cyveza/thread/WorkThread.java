@@ -2,13 +2,14 @@ package cyveza.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 /**
- * One HandlerThread at priority 10; posted tasks run one at a time, in the order posted.
+ * One HandlerThread at background priority; posted tasks run one at a time, in the order posted.
  */
 final class WorkThread {
     private Handler handler;
-    private HandlerThread thread = new HandlerThread("WorkThreadHandler", 10);
+    private HandlerThread thread = new HandlerThread("WorkThreadHandler", Process.THREAD_PRIORITY_BACKGROUND);
 
     public WorkThread() {
         this.thread.start();
