@@ -594,7 +594,7 @@ public final class HandwritePanel implements View.OnClickListener,
 					lastClickTime = currentMiniSec;
 					
 					if (progressDialog == null) {
-						progressDialog = new ProgressDialog(context, 0);
+						progressDialog = new ProgressDialog(context, ProgressDialog.STYLE_SPINNER);
 						progressDialog.setTitle("分享");
 						progressDialog.setMessage("正在努力分享中...");
 					}

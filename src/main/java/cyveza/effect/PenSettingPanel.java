@@ -112,7 +112,7 @@ public final class PenSettingPanel
             drawable.setBottomRightRadius(0);
             drawable.setBottomLeftRadius(0);
             drawable.setStrokeColor(Color.WHITE);
-            drawable.setStrokeWidth((int) (4));
+            drawable.setStrokeWidth(4);
             drawable.setFillColor(color);
 
             colorview.setBackgroundDrawable(drawable);

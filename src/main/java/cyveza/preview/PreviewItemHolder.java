@@ -3,6 +3,7 @@ package cyveza.preview;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -161,7 +162,7 @@ public final class PreviewItemHolder {
 		}
 
 		if (labelText != null) {
-			labelText.setTextColor(-1);
+			labelText.setTextColor(Color.WHITE);
 		}
 		
 		if (stateLayout != null) {
