@@ -79,11 +79,11 @@ public final class EffectConfigStore {
 
 			PenEffect effectType = null;
 			XmlPullParser parser;
-			try (FileInputStream roomXmlFile = new FileInputStream(xmlBrush)) {
+			try (FileInputStream xmlStream = new FileInputStream(xmlBrush)) {
 				boolean isEffectTypeStart = false;
 				parser = XmlPullParserFactory.newInstance().newPullParser();
 
-				parser.setInput(roomXmlFile, "utf-8");
+				parser.setInput(xmlStream, "utf-8");
 				int eventType = parser.getEventType();
 				String typeName = null;
 				while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -263,7 +263,6 @@ public final class HandwritePanel implements View.OnClickListener,
 				items.add(new HandwriteItem(papers[i], labels[i]));
 			}
 			paperItems = items;
-			String[] pens = penNames;
 			penItems = buildPenItems();
 			
 			// 构建主界面背景色

@@ -13,9 +13,9 @@ final class PreviewUpdateListener implements ColorListener {
     final PenSettingPanel owner;
     final ImageView preview;
 
-    PreviewUpdateListener(PenSettingPanel ownerparam, ImageView previewparam) {
-        this.owner = ownerparam;
-        this.preview = previewparam;
+    PreviewUpdateListener(PenSettingPanel owner, ImageView preview) {
+        this.owner = owner;
+        this.preview = preview;
     }
 
     @Override

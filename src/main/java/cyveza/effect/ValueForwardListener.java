@@ -8,8 +8,8 @@ import cyveza.listener.ColorListener;
 final class ValueForwardListener implements ColorListener {
     final PenSettingPanel owner;
 
-    ValueForwardListener(PenSettingPanel ownerparam) {
-        this.owner = ownerparam;
+    ValueForwardListener(PenSettingPanel owner) {
+        this.owner = owner;
     }
 
     @Override

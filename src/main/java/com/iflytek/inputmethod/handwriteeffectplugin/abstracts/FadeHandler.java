@@ -11,9 +11,9 @@ final class FadeHandler extends Handler
 {
 	final AbstractHandwriteEffectDrawing drawing;
 	
-	FadeHandler(AbstractHandwriteEffectDrawing perWordDrawing)
+	FadeHandler(AbstractHandwriteEffectDrawing drawing)
 	{
-		drawing = perWordDrawing;
+		this.drawing = drawing;
 	}
 	
 	public final void handleMessage(Message msg)
