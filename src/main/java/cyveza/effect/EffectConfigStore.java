@@ -1,6 +1,7 @@
 package cyveza.effect;
 
 import android.text.TextUtils;
+import android.util.Xml;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,12 +15,12 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import cyveza.cache.XmlWriter;
 import cyveza.style.PenEffect;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
 
 /**
  * 笔刷样式配置管理
@@ -243,7 +244,7 @@ public final class EffectConfigStore {
 			}
 		}
 
-		XmlWriter writer = new XmlWriter();
+		XmlSerializer writer = Xml.newSerializer();
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(
 					xmlBrush), "utf-8")) {
 			writer.setOutput(out);

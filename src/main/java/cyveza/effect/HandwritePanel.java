@@ -74,12 +74,12 @@ public final class HandwritePanel implements View.OnClickListener,
 	
 	/** 帮助提示. */
 	private HelpView tipView;
-	/** 笔列表. */
-	private String[] penNames;
+	/** 笔的图片路径. */
+	private String[] penPaths;
 	/** 画笔用哪个来写. */
 	private HcrMixEffectDrawing effectDrawing;
-	/** 纸的名称数组 */
-	private String[] paperNames;
+	/** 纸的图片路径数组 */
+	private String[] paperPaths;
 	/** 画笔选择列表框. */
 	private PopupWindow penPopup;
 	/** 纸选择列表框. */
@@ -200,7 +200,7 @@ public final class HandwritePanel implements View.OnClickListener,
      * @return 特效列表
      */
     private List<EffectItem> buildPenItems() {
-    	// Entry i pairs titles[i], penNames[i], penEffects[i] and styles[i], so these four
+    	// Entry i pairs titles[i], penPaths[i], penEffects[i] and styles[i], so these four
     	// sequences must stay in the same order.
     	List<EffectItem> effectItems = new ArrayList<EffectItem>();
     	String[] titles = HandwriteConfig.penNames;
@@ -230,12 +230,12 @@ public final class HandwritePanel implements View.OnClickListener,
 				PenEffect.Light, PenEffect.Light, PenEffect.Colourful
 			};
 		// The list length is that of the shortest source. With four pen names, for example, only
-		// the first four of the six styles are used. penNames must be set before this runs.
+		// the first four of the six styles are used. penPaths must be set before this runs.
 		int minSize = Math.min(styles.size(),
 				Math.min(titles.length, 
-						Math.min(penNames.length, penEffects.length)));
+						Math.min(penPaths.length, penEffects.length)));
 		for (int i = 0; i < minSize; i++) {
-			effectItems.add(new EffectItem(titles[i], penNames[i], 
+			effectItems.add(new EffectItem(titles[i], penPaths[i], 
 					penEffects[i], styles.get(i)));
 		}
 		return effectItems;
@@ -249,10 +249,10 @@ public final class HandwritePanel implements View.OnClickListener,
 	@SuppressWarnings("deprecation")
 	public View getContentView() {
 		// The view is built only once, and only after setConfig. Until then this returns null.
-		// setPaperNames and setPenNames must also have been called first.
+		// setPaperPaths and setPenPaths must also have been called first.
 		if (contentLayout == null && configMap != null) {
 			Context context = this.context;
-			String[] papers = paperNames;
+			String[] papers = paperPaths;
 			List<HandwriteItem> items = new ArrayList<HandwriteItem>();
 			String[] labels = HandwriteConfig.blessings;
 			int papersLength = papers.length;
@@ -467,7 +467,7 @@ public final class HandwritePanel implements View.OnClickListener,
 		// mode decides which list the position indexes. onClick sets it just before opening the
 		// paper or pen popup. position must be inside that list.
 		if (mode == 0) {
-			String path = paperItems.get(position).getLabel();
+			String path = paperItems.get(position).getPath();
 			if (paintView != null) {
 				Bitmap paperBitmap = BitmapUtils.decodeFileSafely(path);
 				// The popup closes only when the paper decodes. On failure it stays open and the
@@ -524,12 +524,12 @@ public final class HandwritePanel implements View.OnClickListener,
 	}
 
 	/**
-	 * 设置纸的名称数组.
+	 * 设置纸的图片路径数组.
 	 * 
-	 * @param papers 纸名称数组
+	 * @param papers 纸的图片路径数组
 	 */
-	public void setPaperNames(String[] papers) {
-		this.paperNames = papers;
+	public void setPaperPaths(String[] papers) {
+		this.paperPaths = papers;
 	}
 
 	/**
@@ -541,12 +541,12 @@ public final class HandwritePanel implements View.OnClickListener,
 		}
 	}
 	/**
-	 * 设置笔的名称.
+	 * 设置笔的图片路径.
 	 * 
-	 * @param pens 笔的名称
+	 * @param pens 笔的图片路径
 	 */
-	public void setPenNames(String[] pens) {
-		this.penNames = pens;
+	public void setPenPaths(String[] pens) {
+		this.penPaths = pens;
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package cyveza.listener;
 
 /**
- * Common view of list entries: an identifying name and a display title.
+ * Common view of list entries: getName gives the thumbnail image path, getTitle the shown text.
  */
 public interface ItemInfo {
     String getName();

@@ -3,15 +3,15 @@ package cyveza.style;
 import cyveza.listener.ItemInfo;
 
 /**
- * List entry pairing a label with a title; getName and getLabel both return the same label.
+ * List entry pairing an image path with a title; getName and getPath both return the path.
  */
 public final class HandwriteItem implements ItemInfo {
-    private String label;
+    private String path;
     private String title;
 
     @Override // cyveza.listener.ItemInfo
     public final String getName() {
-        return this.label;
+        return this.path;
     }
 
     @Override // cyveza.listener.ItemInfo
@@ -19,12 +19,12 @@ public final class HandwriteItem implements ItemInfo {
         return this.title;
     }
 
-    public HandwriteItem(String label, String title) {
-        this.label = label;
+    public HandwriteItem(String path, String title) {
+        this.path = path;
         this.title = title;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getPath() {
+        return this.path;
     }
 }

@@ -156,8 +156,8 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 					mulPainter.initState(zenPaint, colourfulPaint, lightPaint);
 					handwritePanel = new HandwritePanel(context, mulPainter, pluginDisplay);
 					handwritePanel.setHelpFilePath(manager.paintSettingPath);
-					handwritePanel.setPaperNames(manager.backgroundPaths);
-					handwritePanel.setPenNames(manager.brushPaths);
+					handwritePanel.setPaperPaths(manager.backgroundPaths);
+					handwritePanel.setPenPaths(manager.brushPaths);
 					handwritePanel.setConfig(manager.resourcePaths);
 					handwritePanel.setCallBack(manager.callBack);
 				}
