@@ -112,18 +112,18 @@ public final class TryWritePanel implements
 	/**
 	 * 用皮肤设置画试图
 	 *
-	 * @param skinDatabase 皮肤管理
+	 * @param skin 皮肤管理
 	 */
-	public void applySkin(EffectResources skinDatabase) {
+	public void applySkin(EffectResources skin) {
 		// Must run before createView. The button backgrounds are read only when the view is first
 		// built, so a later call leaves existing buttons unchanged. The seal from skinConfig is
 		// used by ShareImageTask.
-		this.skinConfig = skinDatabase;
+		this.skinConfig = skin;
 		// The disabled, normal and pressed button paths supply the disabled, normal and pressed images.
-		Bitmap disabledBitmap = BitmapFactory.decodeFile(skinDatabase
+		Bitmap disabledBitmap = BitmapFactory.decodeFile(skin
 				.getButtonDisabledPath());
-		Bitmap normalBitmap = BitmapFactory.decodeFile(skinDatabase.getButtonNormalPath());
-		Bitmap pressedBitmap = BitmapFactory.decodeFile(skinDatabase.getButtonPressedPath());
+		Bitmap normalBitmap = BitmapFactory.decodeFile(skin.getButtonNormalPath());
+		Bitmap pressedBitmap = BitmapFactory.decodeFile(skin.getButtonPressedPath());
 		disabledDrawable = DrawableHelper.toDrawable(context,
 				disabledBitmap);
 		normalDrawable = DrawableHelper.toDrawable(context, normalBitmap);
@@ -168,10 +168,9 @@ public final class TryWritePanel implements
 			rootLayout.setBackgroundColor(Color.WHITE);
 
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			// For example, at density 2.0 the padding is 20 px and textSize is 10 px. textSize is
-			// used as a vertical margin, not as a font size.
+			// For example, at density 2.0 the padding is 20 px and the vertical margin is 10 px.
 			int paddingSize = (int) (10 * metrics.density);
-			int textSize = (int) (5 * metrics.density);
+			int verticalMargin = (int) (5 * metrics.density);
 
 			// add title layout
 			LinearLayout titleLayout = new LinearLayout(context);
@@ -222,8 +221,8 @@ public final class TryWritePanel implements
 					0, LayoutParams.MATCH_PARENT, 1.0f);
 			redoParams.leftMargin = paddingSize;
 			redoParams.rightMargin = paddingSize;
-			redoParams.topMargin = textSize;
-			redoParams.bottomMargin = textSize;
+			redoParams.topMargin = verticalMargin;
+			redoParams.bottomMargin = verticalMargin;
 			redoButton.setLayoutParams(redoParams);
 			redoButton.setOnClickListener(this);
 			redoButton.setBackgroundDrawable(redoBackground);
@@ -236,14 +235,14 @@ public final class TryWritePanel implements
 			shareButton.setText("分享");
 			shareButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			shareButton.setTextColor(Color.WHITE);
-			shareButton.setPadding(0, textSize, 0, textSize);
+			shareButton.setPadding(0, verticalMargin, 0, verticalMargin);
 			shareButton.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(
 					0, LayoutParams.MATCH_PARENT, 1.0f);
 			shareParams.leftMargin = paddingSize;
 			shareParams.rightMargin = paddingSize;
-			shareParams.topMargin = textSize;
-			shareParams.bottomMargin = textSize;
+			shareParams.topMargin = verticalMargin;
+			shareParams.bottomMargin = verticalMargin;
 			shareButton.setLayoutParams(shareParams);
 			shareButton.setTag("分享");
 			shareButton.setOnClickListener(this);
