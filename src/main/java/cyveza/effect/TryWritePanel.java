@@ -119,7 +119,7 @@ public final class TryWritePanel implements
 		// built, so a later call leaves existing buttons unchanged. The seal from skinConfig is
 		// used by ShareImageTask.
 		this.skinConfig = skin;
-		// The disabled, normal and pressed button paths supply the disabled, normal and pressed images.
+		// Each button path supplies the image for the state it names.
 		Bitmap disabledBitmap = BitmapFactory.decodeFile(skin
 				.getButtonDisabledPath());
 		Bitmap normalBitmap = BitmapFactory.decodeFile(skin.getButtonNormalPath());

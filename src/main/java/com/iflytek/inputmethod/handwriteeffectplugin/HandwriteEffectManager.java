@@ -322,7 +322,7 @@ public class HandwriteEffectManager implements IHandWritingPainter{
 			PenEffect effect = this.effectType;
 			if (paint != null && effect != null) {
 				BrushStyle style = effect.getStyle();
-					paint.refreshEffectType(context, style);
+				paint.refreshEffectType(context, style);
 			}
 			// The choice is persisted after the new drawing is styled.
 			settings.setSelectedType(effectType);

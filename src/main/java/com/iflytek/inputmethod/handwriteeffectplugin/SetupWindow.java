@@ -50,7 +50,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-						paint.refreshEffectType(this.manager.context, style);
+					paint.refreshEffectType(this.manager.context, style);
 				}
 				this.manager.settings.saveEffectType(this.manager.effectType);
 			}
@@ -70,7 +70,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-						paint.refreshEffectType(manager.context, style);
+					paint.refreshEffectType(manager.context, style);
 				}
 				manager.settings.saveEffectType(manager.effectType);
 			}
@@ -96,7 +96,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = this.manager.effectType;
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-						paint.refreshEffectType(this.manager.context, style);
+					paint.refreshEffectType(this.manager.context, style);
 				}
 				this.manager.settings.saveEffectType(this.manager.effectType);
 			}
@@ -143,15 +143,15 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 					HcrZenBrushDrawing zenPaint = new HcrZenBrushDrawing(manager.context, manager.calSoPath);
 					BrushStyle style = PenEffect.Zenbrush.createStyle();
 					style.setInternalStrokeWidth(2);
-						zenPaint.refreshEffectType(manager.context, style);
+					zenPaint.refreshEffectType(manager.context, style);
 
 					HcrColourfulDrawing colourfulPaint = new HcrColourfulDrawing();
 					style = PenEffect.Colourful.createStyle();
-						colourfulPaint.refreshEffectType(manager.context, style);
+					colourfulPaint.refreshEffectType(manager.context, style);
 
 					HcrLightBrushDrawing lightPaint = new HcrLightBrushDrawing();
 					style = PenEffect.Light.createStyle();
-						lightPaint.refreshEffectType(manager.context, style);
+					lightPaint.refreshEffectType(manager.context, style);
 					HcrMixEffectDrawing mulPainter = new HcrMixEffectDrawing(zenPaint, PenEffect.Zenbrush);
 					mulPainter.initState(zenPaint, colourfulPaint, lightPaint);
 					handwritePanel = new HandwritePanel(context, mulPainter, pluginDisplay);
@@ -173,7 +173,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushTypeListener, Color
 				PenEffect effect = manager.getEffectType();
 				if (paint != null && effect != null) {
 					BrushStyle style = effect.getStyle();
-						paint.refreshEffectType(manager.context, style);
+					paint.refreshEffectType(manager.context, style);
 				}
 			}
 			return tryWritePanel.createView();
